@@ -125,7 +125,7 @@ class DeviceConncetion implements Runnable {
 	    // same value the send methods write into cHeader2.
 	    if(dh.cHeader2 != (byte)0xFFBB) iRet = 1;    
 	    if(dh.cDeviceType != cDeviceType) iRet = 1;    
-	    byte cCheckSum = KDefine.CalculateCheckSum(dh);   
+	    long cCheckSum = KDefine.CalculateCheckSum(dh);   
 	    if(KDefine.Swap32(dh.lCheckSum) !=  cCheckSum) iRet = 1;
 	    // lClientVisa is stored in host order, so it is swapped here to match the header field as
 	    // it arrives.

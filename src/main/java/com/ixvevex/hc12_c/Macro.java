@@ -196,7 +196,7 @@ public class Macro extends Activity implements OnClickListener {
 	 * GetCaption_2Line.
 	 */
 	public void A_SetButtonCaption() {
-		stParameterNames_PC stNames_Macro = ConnectIp.lv.stNames_Macro;
+		StParameterNames_PC stNames_Macro = ConnectIp.lv.stNames_Macro;
 		final int iEditLength = 8;
 		btnMacro01.setText(ConnectIp.lv.GetCaption_2Line(
 				ConnectIp.lv.stNames_Macro.Name01, iEditLength));
