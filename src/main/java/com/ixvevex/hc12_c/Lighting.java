@@ -148,7 +148,7 @@ public class Lighting extends Activity implements OnClickListener {
 		btnLightStn080.setOnClickListener(this);
 		btnLightStn100.setOnClickListener(this);
         
-		
+		ConnectIp.lv.ReadLight2IsCurtain(this);
 		if( ConnectIp.lv.bLight2IsCurtain )
 		{
 			btnlight_section.setBackgroundResource(R.drawable.v_btnlight_sectionc);			
