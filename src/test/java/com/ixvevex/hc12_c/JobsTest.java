@@ -47,7 +47,7 @@ public class JobsTest extends Rig {
 		for (int i = 0; i < tiles.length; i++)
 			assertEquals(screens[i], open(main, tiles[i]).getClass());
 		click(main, R.id.btnmain_exit);
-		assertEquals("disconnect", lastLine());
+		assertLastLine("disconnect");
 		assertTrue(main.isFinishing());
 	}
 
@@ -58,15 +58,15 @@ public class JobsTest extends Rig {
 		assertEquals("Gate", text(lighting, R.id.btnLight12));
 		click(lighting, R.id.btnLight02);
 		click(lighting, R.id.btnLightOn);
-		assertEquals("key code 0x5282", lastLine());
+		assertLastLine("key code 0x5282");
 		click(lighting, R.id.btnLightOff);
-		assertEquals("key code 0x5242", lastLine());
+		assertLastLine("key code 0x5242");
 
 		click(lighting, R.id.btnlight_section);
 		assertEquals(lighting.getString(R.string.lighting_hint_lightzone_2), text(lighting, R.id.tvlighting_hint));
 		assertEquals("Curtain1", text(lighting, R.id.btnLight01));
 		click(lighting, R.id.btnLightOn);
-		assertEquals("key code 0x5291", lastLine());
+		assertLastLine("key code 0x5291");
 	}
 
 	@Test
@@ -74,10 +74,10 @@ public class JobsTest extends Rig {
 		Activity lighting = open(main(), R.id.btn_con_1);
 		Activity help = open(lighting, R.id.btnlight_help);
 		click(help, R.id.btnlighthelp_on);
-		assertEquals("key code 0x52F0", lastLine());
+		assertLastLine("key code 0x52F0");
 		assertTrue(help.isFinishing());
 		click(open(lighting, R.id.btnlight_help), R.id.btnlighthelp_off);
-		assertEquals("key code 0x520F", lastLine());
+		assertLastLine("key code 0x520F");
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class JobsTest extends Rig {
 		assertEquals("TV", text(homeDev, R.id.btnhomedev_1));
 		assertEquals("AUX", text(homeDev, R.id.btnhomedev_7));
 		Activity home = open(homeDev, R.id.btnhomedev_3);
-		assertTrue(controller.log.contains("key code 0xF40B"));
+		assertLogged("key code 0xF40B");
 		assertEquals(Home.class, home.getClass());
 	}
 
@@ -97,28 +97,24 @@ public class JobsTest extends Rig {
 		assertEquals("AV1", text(home, R.id.btnhome_input));
 		assertEquals("Ch-", text(home, R.id.btnhome_chdn));
 		click(home, R.id.btnhome_power);
-		assertEquals("key code 0x4901", lastLine());
+		assertLastLine("key code 0x4901");
 		click(home, R.id.btnhome_bk);
-		assertEquals("names 0x01", lastLine());
+		assertLastLine("names 0x01");
 	}
 
 	@Test
 	public void home2ShowsTheDevicesKeyNamesAndSendsTheNumberKeys() throws Exception {
-		Activity homeDev = open(main(), R.id.btn_con_2);
-		Activity home = open(homeDev, R.id.btnhomedev_1);
-		click(home, R.id.btnhome_section);
-		returnResult(home, homeDev);
-		Activity home2 = next(homeDev);
+		Activity home2 = numberPad(open(main(), R.id.btn_con_2));
 		assertEquals(Home2.class, home2.getClass());
 		assertEquals("News", text(home2, R.id.btnhome2_01));
 		assertEquals("Favs", text(home2, R.id.btnhome2_12));
 		click(home2, R.id.btnhome2_05);
-		assertEquals("key code 0x9605", lastLine());
+		assertLastLine("key code 0x9605");
 		assertEquals(R.drawable.v_btnhome_digit_press, background(home2, R.id.btnhome2_05));
 		click(home2, R.id.btnhome_enter_p2);
-		assertEquals("key code 0x4902", lastLine());
+		assertLastLine("key code 0x4902");
 		click(home2, R.id.btnhome_mute_p2);
-		assertEquals("key code 0x5902", lastLine());
+		assertLastLine("key code 0x5902");
 	}
 
 	@Test
@@ -129,7 +125,7 @@ public class JobsTest extends Rig {
 		click(macro, R.id.btnMacro03);
 		assertEquals(R.drawable.v_btnmacro_1_press, background(macro, R.id.btnMacro03));
 		click(macro, R.id.btnMacroA);
-		assertEquals("key code 0x2003", lastLine());
+		assertLastLine("key code 0x2003");
 	}
 
 	@Test
@@ -144,11 +140,11 @@ public class JobsTest extends Rig {
 		assertEquals(R.drawable.v_btn_arm_org, background(sec, R.id.btnsec_arm_r));
 
 		click(sec, R.id.btnsec_arm);
-		assertTrue(controller.log.contains("security write: SMS flag 1"));
+		assertLogged("security write: SMS flag 1");
 		assertEquals(R.drawable.v_btn_arm_press, background(sec, R.id.btnsec_arm_r));
 		assertEquals(R.drawable.v_btn_arm_press, background(open(main, R.id.btn_con_3), R.id.btnmacro_arm));
 		click(sec, R.id.btnsec_disarm);
-		assertTrue(controller.log.contains("security write: SMS flag 0"));
+		assertLogged("security write: SMS flag 0");
 		assertEquals(R.drawable.v_btn_arm_org, background(sec, R.id.btnsec_arm_r));
 	}
 
@@ -165,7 +161,7 @@ public class JobsTest extends Rig {
 		assertEquals(lighting.getString(R.string.lighting_hint_lightzone_curtain), text(lighting, R.id.tvlighting_hint));
 		assertEquals(View.VISIBLE, lighting.findViewById(R.id.btnLightStn020).getVisibility());
 		click(lighting, R.id.btnLightStn020);
-		assertEquals("key code 0xD191", lastLine());
+		assertLastLine("key code 0xD191");
 	}
 
 	@Test
@@ -180,14 +176,14 @@ public class JobsTest extends Rig {
 
 		Activity homeDev = open(main, R.id.btn_con_2);
 		assertEquals(Home2.class, open(homeDev, R.id.btnhomedev_2).getClass());
-		assertTrue(controller.log.contains("key code 0xF50A"));
+		assertLogged("key code 0xF50A");
 	}
 
 	@Test
 	public void helpSendsTheHelpKeyAndCancelCloses() throws Exception {
 		Activity help = open(open(main(), R.id.btn_con_3), R.id.btnmacro_help);
 		click(help, R.id.btnhelp_help);
-		assertEquals("key code 0x520F", lastLine());
+		assertLastLine("key code 0x520F");
 		click(help, R.id.btnhelp_cancel);
 		assertTrue(help.isFinishing());
 	}

@@ -1,5 +1,7 @@
 package com.ixvevex.hc12_c;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +68,14 @@ public abstract class Rig {
 		}
 	}
 
+	/** From HomeDev, opens the first device's remote and switches it to the number pad. */
+	static Activity numberPad(Activity homeDev) {
+		Activity home = open(homeDev, R.id.btnhomedev_1);
+		click(home, R.id.btnhome_section);
+		returnResult(home, homeDev);
+		return next(homeDev);
+	}
+
 	/** Hands a finished screen's result to the screen that started it. */
 	static void returnResult(Activity child, Activity parent) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -90,6 +100,17 @@ public abstract class Rig {
 
 	String lastLine() {
 		List<String> log = controller.log;
-		return log.get(log.size() - 1);
+		return log.isEmpty() ? "" : log.get(log.size() - 1);
+	}
+
+	/** The stand-in prints as it takes a request in: waits up to two seconds for the line. */
+	void assertLastLine(String line) throws InterruptedException {
+		for (int i = 0; i < 200 && !line.equals(lastLine()); i++) Thread.sleep(10);
+		assertEquals(line, lastLine());
+	}
+
+	void assertLogged(String line) throws InterruptedException {
+		for (int i = 0; i < 200 && !controller.log.contains(line); i++) Thread.sleep(10);
+		assertTrue(line, controller.log.contains(line));
 	}
 }

@@ -19,7 +19,7 @@ public class RulesTest extends Rig {
 	@Test
 	public void loginRefusesAWrongPasswordAndAnUnknownId() throws Exception {
 		Activity login = loginWith("9999");
-		assertEquals("connect: wrong password", lastLine());
+		assertLastLine("connect: wrong password");
 		assertEquals("密碼錯誤!", text(login, R.id.tvMsg));
 		assertNull(shadowOf(login).getNextStartedActivity());
 
@@ -65,7 +65,7 @@ public class RulesTest extends Rig {
 		Activity lighting = open(main(), R.id.btn_con_1);
 		assertEquals(View.VISIBLE, lighting.findViewById(R.id.btnLightDim020).getVisibility());
 		click(lighting, R.id.btnLightDim020);
-		assertEquals("key code 0xD281", lastLine());
+		assertLastLine("key code 0xD281");
 		click(lighting, R.id.btnLight02);
 		assertEquals(View.INVISIBLE, lighting.findViewById(R.id.btnLightDim020).getVisibility());
 		assertEquals(View.INVISIBLE, lighting.findViewById(R.id.btnLightStn020).getVisibility());
@@ -76,10 +76,7 @@ public class RulesTest extends Rig {
 	@Test
 	public void homeDevFollowsTheSectionAndMenuResults() throws Exception {
 		Activity homeDev = open(main(), R.id.btn_con_2);
-		Activity home = open(homeDev, R.id.btnhomedev_1);
-		click(home, R.id.btnhome_section);
-		returnResult(home, homeDev);
-		Activity home2 = next(homeDev);
+		Activity home2 = numberPad(homeDev);
 		assertEquals(Home2.class, home2.getClass());
 		click(home2, R.id.btnhome2_section);
 		returnResult(home2, homeDev);
