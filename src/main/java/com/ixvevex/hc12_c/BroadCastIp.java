@@ -192,6 +192,8 @@ public class BroadCastIp implements Runnable{
 		}catch(Exception e){
 			Log.e("test", e.toString());
 			e.printStackTrace();
+		}finally{
+			if (udpSock != null) udpSock.close();
 		}//try
 		return result;
 	}

@@ -122,6 +122,7 @@ public class ConnectIp implements Runnable{
 
         	sendPacket = new DatagramPacket(sendData, 
         			iSendDataSize, serverAddr, iWorkPort);
+            if(udpSock != null) udpSock.close();
             udpSock = new DatagramSocket();
         	udpSock.send(sendPacket);	
         	bConnectErr = false;
@@ -165,6 +166,7 @@ public class ConnectIp implements Runnable{
             	sFinalReuslt = "";
             	sendPacket = new DatagramPacket(sendData, 
             			iSendDataSize, serverAddr, iWorkPort2);
+                if(udpSock != null) udpSock.close();
                 udpSock = new DatagramSocket();
             	udpSock.send(sendPacket);	
 				// ept.getData() is used again as the receive buffer for the retry.
@@ -294,9 +296,7 @@ public class ConnectIp implements Runnable{
 						// that is logged and dropped.
 						udpSock.setSoTimeout(100);
 						udpSock.receive(udpRevPacket);
-						// An all-zero buffer is passed instead of the reply, so with header
-						// checking on it never passes CheckDeviceHeader.
-						byte[] receivedData = new byte[sendData.length];
+						byte[] receivedData = udpRevPacket.getData();
 						AnalysisPacks(receivedData, true);
 						Log.i("r2", Integer.toString(udpRevPacket.getLength()));
 						Log.i("r2", udpRevPacket.getData().toString());
@@ -509,7 +509,7 @@ public class ConnectIp implements Runnable{
 						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
 						udpSock.setSoTimeout(100);
 						udpSock.receive(udpRevPacket);
-						byte[] receivedData = new byte[sendData.length];
+						byte[] receivedData = udpRevPacket.getData();
 						AnalysisPacks(receivedData, true);
 						Log.i("r2", Integer.toString(udpRevPacket.getLength()));
 						Log.i("r2", udpRevPacket.getData().toString());
@@ -554,6 +554,9 @@ public class ConnectIp implements Runnable{
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
 						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						udpSock.setSoTimeout(100);
+						udpSock.receive(udpRevPacket);
+						AnalysisPacks(udpRevPacket.getData(), true);
 						Log.i("r2", Integer.toString(udpRevPacket.getLength()));
 						Log.i("r2", udpRevPacket.getData().toString());
 					}catch (Exception e) {
@@ -863,23 +866,22 @@ public class ConnectIp implements Runnable{
 						case  0x0B:
 							lv.bProcWriteParameterB_PC_OK = true;
 						case  0x11:
-							lv.bProcWriteParameterB_PC_OK = true;
+							lv.bProcWriteParameterRFTMacroCtrl_PC_OK = true;
 						case  0x06:
 							lv.bProcWriteParameterSecurityA_PC_OK = true;
 						case  0x05:
-							lv.bProcWriteParameterRFTMacroCtrl_PC_OK = true;
+							lv.bProcWriteParameterPC08Ctrl_PC_OK = true;
 						case  0x13:// 取得名稱
 							lv.bProcWriteParameterNames_PC_OK = true;
 							break;
 						default:
 							break;
 						}
-					break;
+					return;
 				default:
 					break;
 				}
-				// 0x4B and unlisted commands break out of the switch and end up here, so even a
-				// handled parameter reply leaves "其他錯誤" in sFinalReuslt.
+				// Unlisted commands break out of the switch and end up here.
 				sFinalReuslt = "其他錯誤";
 			}
 		}//---End of if (bOK)---

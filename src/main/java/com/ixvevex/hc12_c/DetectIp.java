@@ -103,6 +103,8 @@ public class DetectIp implements Runnable{
 		}catch(Exception e){
 			Log.e("test", e.toString());
 			e.printStackTrace();
+		}finally{
+			if (udpSock != null) udpSock.close();
 		}//try
 	}//DoDetectIPFromDeviceId
 	 

@@ -144,6 +144,7 @@ class DeviceConncetion implements Runnable {
 		gParameterPC08Ctrl = new KParameterPC08Ctrl_PC();
 		gParametersSetting = new KParametersSetting();
 		
+		udpRevPacket = new DatagramPacket(udpDdata, udpDdata.length);
 		myHandler = Activiti_Handler;
 		myContext = context;
 		bExit = false;
@@ -182,9 +183,10 @@ class DeviceConncetion implements Runnable {
 	public void run() 	{
 		while (( ! bExit) || (udpSock != null)) {
 			try {
-				sendDeviceDisconnect();
+				// On exit the device is told once and the socket is released, which ends the loop.
+				if (bExit) sendDeviceDisconnect();
 				Thread.sleep(100);			
-				udpSock.close();
+				if (bExit) { udpSock.close(); udpSock = null; continue; }
 				switch(ProcStatus) {	
 				case PS_BROADCAST_START:					
 					ProcStatus = PS_BROADCAST_SEND;
@@ -192,11 +194,30 @@ class DeviceConncetion implements Runnable {
 				case PS_BROADCAST_SEND:
 					Thread.sleep(10);
 					break;
+				case PS_SEARCH_SEND_INQ_BY_DID_CODE: searchSendInqByDIDCode(); break;
+				case PS_SEARCH_WAIT_INQ_BY_DID_CODE: searchWaitInqByDIDCode(); break;
+				case PS_SEARCH_SEND_INQ_BY_DID: searchSendInqByDID(); break;
+				case PS_SEARCH_WAIT_INQ_BY_DID: searchWaitInqByDID(); break;
+				case PS_SEARCH_UDP_SEND_ERROR:
+				case PS_SEARCH_UDP_RECEIVE_ERROR: searchFail(); break;
+				case PS_CONNECT_START_CONNECTING: connectStartConnecting(); break;
+				case PS_CONNECT_SEND_INQ_REG: connectSendInqReg(); break;
+				case PS_CONNECT_WAIT_INQ_REG: connectWaitInqReg(); break;
+				case PS_CONNECT_INQ_REG_OK: connectInqRegOK(); break;
+				case PS_CONNECT_INQ_REG_PW_ERROR: connectInqRegPWError(); break;
+				case PS_CONNECT_INQ_REG_NO_SPACE: connectInqRegNoSpce(); break;
+				case PS_CONNECT_INQ_REG_ERROR:
+				case PS_CONNECT_SEND_ERROR: connectInqRegProcessFail(); break;
+				case PS_CONNECTED_START: connectedWaitLooping(); break;
 				default:
 					break;
 				}
 
-			} catch (Throwable e) {	}}
+			} catch (Throwable e) {
+				// An error ends the current search or connection; the handler is told it failed.
+				e.printStackTrace();
+				searchFail();
+			}}
 	}
 
 	/**
@@ -635,7 +656,7 @@ class DeviceConncetion implements Runnable {
 	        		 gParameterPC08Ctrl.pRandom[1] + 
 	        		 gParameterPC08Ctrl.pRandom[2]);
 	        
-	        gParameterPC08Ctrl.iKeyCode = (byte) KDefine.Swap16(iKeyCode);
+	        gParameterPC08Ctrl.iKeyCode = KDefine.Swap16(iKeyCode);
 	        gParameterPC08Ctrl.lDeviceID = KDefine.Swap32(lDeviceID);
 	        
 	        try {
@@ -744,7 +765,7 @@ class DeviceConncetion implements Runnable {
         gEncryption.dh.lSearch_DeviceVisa = 0;
         gEncryption.dh.cRedundant = (byte) random.nextInt();
         gEncryption.dh.cActionNO = (byte) random.nextInt();
-        gEncryption.dh.lCheckSum = (byte) KDefine.Swap32(KDefine.CalculateCheckSum(gEncryption.dh));        
+        gEncryption.dh.lCheckSum = KDefine.Swap32(KDefine.CalculateCheckSum(gEncryption.dh));        
 
         gEncryption.pCommon[0] = (byte) random.nextInt();
         gEncryption.pCommon[1] = (byte) random.nextInt();
@@ -761,7 +782,8 @@ class DeviceConncetion implements Runnable {
         try {
             DatagramPacket packet = new DatagramPacket(gEncryption.getData(), gEncryption.getLength(),
                     deviceAddr, iDevicePort);
-
+            udpSock.send(packet);
+            ProcStatus = PS_CONNECT_WAIT_INQ_REG;
             iWaitTimes = 50;
 
         } catch (Exception e) {
@@ -778,7 +800,7 @@ class DeviceConncetion implements Runnable {
         lPackNO = 0;
         
         try {
-        	strDeviceIP = "";
+        	strDeviceIP = KDefine.LongToStrIP(lDeviceIP1);
             deviceAddr = InetAddress.getByName(strDeviceIP);
             iDevicePort = iDeivcePortNum1;
             cDeviceType = (byte) cDeviceType1;
@@ -820,14 +842,18 @@ class DeviceConncetion implements Runnable {
             if(analysisDeviceHeader(gEncryption.dh) != 0) continue;
 
             lServerVisa = gEncryption.dh.lServer_ClientVisa;
-            // Only these four reply commands count as success. A valid header carrying any other
-            // command ends registration with an error immediately.
+            // Only these two reply commands count as success. A wrong password, no free connection
+            // or any other command ends registration with an error immediately.
             switch(gEncryption.dh.cCmd) {
             case 0x3E:
             case 0x40:
-            case 0x42:
-            case 0x44:
                 break;
+            case 0x42:
+                ProcStatus = PS_CONNECT_INQ_REG_PW_ERROR;
+                return;
+            case 0x44:
+                ProcStatus = PS_CONNECT_INQ_REG_NO_SPACE;
+                return;
             default:
                 iTryTimes = 0;
                 ProcStatus = PS_CONNECT_INQ_REG_ERROR;

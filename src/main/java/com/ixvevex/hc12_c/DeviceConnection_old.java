@@ -32,9 +32,8 @@ public class DeviceConnection_old implements Runnable {
     }
     
     /**
-     * Blocking: send and receive run on the calling thread with no socket timeout, so if no reply
-     * arrives this never returns. The socket opened here is never closed, and a new one is opened
-     * on each call.
+     * Blocking: send and receive run on the calling thread, and each receive waits at most one
+     * second. The socket opened here is closed when the search ends.
      */
     public void DoDetectIPFromDeviceId() {
         lPackNO     = 123456 ;
@@ -76,7 +75,7 @@ public class DeviceConnection_old implements Runnable {
             // bytes are overwritten. r1.getLength() is the size actually received, which may be
             // less than buf.length.
             DatagramPacket r1 = new DatagramPacket(buf, buf.length);
-            
+            udpSock.setSoTimeout(1000);
             udpSock.receive(r1); // waits until receive
             Log.i("r1",Integer.toString(r1.getLength()));
             // This logs the array's identity string, not its contents.
@@ -86,6 +85,8 @@ public class DeviceConnection_old implements Runnable {
         } catch (Exception e) {
             Log.e("test",e.toString());
             e.printStackTrace();
+        } finally {
+            if (udpSock != null) udpSock.close();
         }
         
     }   

@@ -682,7 +682,7 @@ public class KDefine {
 	    	Tmp = Tmp - 0x100000000L;
 	    }
 	    
-	    Tmp = Tmp & 0x0FFFFFFFF;
+	    Tmp = Tmp & 0x0FFFFFFFFL;
 	 
 	    return Tmp;
 	}	

@@ -182,8 +182,10 @@ public class JobsTest extends Rig {
 	@Test
 	public void helpSendsTheHelpKeyAndCancelCloses() throws Exception {
 		Activity help = open(open(main(), R.id.btn_con_3), R.id.btnmacro_help);
+		ConnectIp.lv.bProcWriteParameterPC08Ctrl_PC_OK = false;
 		click(help, R.id.btnhelp_help);
 		assertLastLine("key code 0x520F");
+		assertTrue(ConnectIp.lv.bProcWriteParameterPC08Ctrl_PC_OK);
 		click(help, R.id.btnhelp_cancel);
 		assertTrue(help.isFinishing());
 	}

@@ -103,6 +103,23 @@ public class RulesTest extends Rig {
 	}
 
 	@Test
+	public void searchVisaIsAnUnsigned32BitNumber() {
+		KInqByDeviceID inquiry = new KInqByDeviceID();
+		inquiry.sci_3.lDeviceID = 0xF0000000L;
+		long visa = KDefine.CalculateSearchVisaNew(inquiry, KDefine.lAppID);
+		assertTrue(visa >= 0 && visa <= 0xFFFFFFFFL);
+	}
+
+	@Test
+	public void lanSearchClosesItsSocket() {
+		BroadCastIp search = new BroadCastIp(null);
+		search.iLocalIp = 0x0100007F;
+		search.iLocalNetMask = 0xFFFFFFFF;
+		assertTrue(search.BroadcastSend());
+		assertTrue(search.udpSock.isClosed());
+	}
+
+	@Test
 	public void searchesLeaveTheFieldsEmptyWhenNothingAnswers() throws Exception {
 		controller.close();
 		Activity login = Host.startLauncher();
