@@ -19,8 +19,8 @@ import android.widget.Toast;
  */
 public class Home  extends Activity implements OnClickListener { 
     /**
-     * These are static, so they keep references to this activity's views after it is destroyed.
-     * Anything touching them from elsewhere must check that this screen is showing.
+     * These are static, so other classes reach the views of the last Home created; onDestroy
+     * clears them. Anything touching them from elsewhere must check them for null.
      */
     public static Button     btnhome_volup = null;
     public static Button     btnhome_voldn = null;
@@ -457,6 +457,9 @@ public class Home  extends Activity implements OnClickListener {
     
     protected void onDestroy() 
     {
+        // Let go of the views, unless a newer Home has set them since.
+        if (btnhome_volup == findViewById(R.id.btnhome_volup))
+            btnhome_volup = btnhome_voldn = btnhome_chup = btnhome_chdn = btnhome_input = btnhome_mute = null;
         super.onDestroy();
     }
 

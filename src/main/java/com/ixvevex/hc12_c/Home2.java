@@ -116,17 +116,17 @@ implements View.OnClickListener {
         btnhome_mute_p2.setOnClickListener(this);
 
         btnhome2_01.setText("1");
-        btnhome2_01.setText("2");
-        btnhome2_01.setText("3");
-        btnhome2_01.setText("4");
-        btnhome2_01.setText("5");
-        btnhome2_01.setText("6");
-        btnhome2_01.setText("7");
-        btnhome2_01.setText("8");
-        btnhome2_01.setText("9");
-        btnhome2_01.setText("10");
-        btnhome2_01.setText("11");
-        btnhome2_01.setText("12");
+        btnhome2_02.setText("2");
+        btnhome2_03.setText("3");
+        btnhome2_04.setText("4");
+        btnhome2_05.setText("5");
+        btnhome2_06.setText("6");
+        btnhome2_07.setText("7");
+        btnhome2_08.setText("8");
+        btnhome2_09.setText("9");
+        btnhome2_10.setText("10");
+        btnhome2_11.setText("11");
+        btnhome2_12.setText("12");
     	// Each read through Login.ci comes just before the method that puts the matching data on
     	// screen. The macro read precedes the arm button state, and the caption read for the
     	// current HomeDevice precedes A_SetButtonCaption.

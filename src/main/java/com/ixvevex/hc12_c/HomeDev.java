@@ -315,6 +315,9 @@ implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        // Let go of the views, unless a newer HomeDev has set them since.
+        if (btnhomedev_1 == findViewById(R.id.btnhomedev_1))
+            btnhomedev_1 = btnhomedev_2 = btnhomedev_3 = btnhomedev_4 = btnhomedev_5 = btnhomedev_6 = btnhomedev_7 = null;
         super.onDestroy();
     }
     

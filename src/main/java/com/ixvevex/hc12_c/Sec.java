@@ -350,6 +350,10 @@ public class Sec extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onDestroy() {
+		// Let go of the views, unless a newer Sec has set them since.
+		if (btnsec_01 == findViewById(R.id.btnsec_01))
+			btnsec_01 = btnsec_02 = btnsec_03 = btnsec_04 = btnsec_05 = btnsec_06 = btnsec_07 = btnsec_08
+					= btnsec_09 = btnsec_10 = btnsec_11 = btnsec_12 = btnsec_13 = btnsec_14 = btnsec_15 = btnsec_16 = null;
 		super.onDestroy();
 	}
 }
