@@ -141,6 +141,7 @@ public class MyDataBaseAdapter {
         Cursor cur = mSQLiteDatabase.rawQuery(sSql, new String[] {String.valueOf(Id), String.valueOf(Ip)});
         cur.moveToFirst();        
         int iRecno = cur.getCount();          
+        cur.close();
         if (iRecno >0 )
         	return true;
         else
@@ -201,20 +202,24 @@ public class MyDataBaseAdapter {
 
         Cursor cur = mSQLiteDatabase.rawQuery(strSql, new String[]{});
         int iRecno = cur.getCount();          
-        if (iRecno > 5 ) {  
+        // The query holds the five newest rows at most; once it is full, the fifth newest marks
+        // where the older rows begin.
+        if (iRecno >= 5 ) {  
            cur.moveToLast(); 
            int iRowID = cur.getInt(cur.getColumnIndex(KEY_ID));  
         
            strSql = "SELECT " +
                    KEY_ID +  
                    " from " + DB_TABLE +   
-                   " where KEY_ID>" + String.valueOf(iRowID); 
-           cur = mSQLiteDatabase.rawQuery(strSql, new String[]{});
+                   " where " + KEY_ID + "<?"; 
+           cur.close();
+           cur = mSQLiteDatabase.rawQuery(strSql, new String[]{String.valueOf(iRowID)});
            for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {  
                iRowID = cur.getInt(cur.getColumnIndex(KEY_ID));
                deleteData( iRowID);
            } 
-        } // end if > 5
+        } // end if >= 5
+        cur.close();
     }
 
    
@@ -239,7 +244,7 @@ public class MyDataBaseAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
         {
-            db.execSQL("DROP TABLE IF EXISTS notes");
+            db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
             onCreate(db);
         }
         

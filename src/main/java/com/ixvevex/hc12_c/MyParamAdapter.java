@@ -133,7 +133,6 @@ public class MyParamAdapter {
 		open();
 		Cursor cur = fetchData(ParamId);
 		int miCount = cur.getCount();
-		// With no match the cursor and database are left open here.
 		if (miCount==0){
 			// no data
 		} else
@@ -144,9 +143,9 @@ public class MyParamAdapter {
 			int iValueIdx = cur.getColumnIndex(P_VALUE);
 
 			sResult = cur.getString(iValueIdx);
-			cur.close();
-			close();
 		}
+		cur.close();
+		close();
 
 		return sResult;
 	}
@@ -163,6 +162,7 @@ public class MyParamAdapter {
 		{
 			updateData(ParamId,ParamValue);
 		}
+		cur.close();
 		close();
 	}
 
