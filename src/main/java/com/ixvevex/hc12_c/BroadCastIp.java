@@ -43,14 +43,14 @@ public class BroadCastIp implements Runnable{
 
 	    
 	DatagramSocket udpSock;
-	DatagramPacket udpRevPacke;
+	DatagramPacket udpRevPacket;
 
 	WifiManager wifiManager;
 	DhcpInfo dhcpInfo;
 
 	Context mContext;
 	
-	InetAddress BroaddCastAddr;
+	InetAddress BroadCastAddr;
 	InetAddress LocalIp;
 	InetAddress LocalNetMask;
 	
@@ -107,10 +107,10 @@ public class BroadCastIp implements Runnable{
 		try{
 			// Cleared first so a failed lookup leaves null, which BroadcastSend treats as "no
 			// address".
-			BroaddCastAddr = null;
+			BroadCastAddr = null;
 			LocalIp = InetAddress.getByAddress(pIP);
 			LocalNetMask = InetAddress.getByAddress(pNetmask);
-			BroaddCastAddr = InetAddress.getByAddress(pBCadd);
+			BroadCastAddr = InetAddress.getByAddress(pBCadd);
 
         }catch(UnknownHostException e){
         	Log.e("test", e.toString());
@@ -143,7 +143,7 @@ public class BroadCastIp implements Runnable{
 		boolean result = false;
 		CalcBroadCastAddress();
 
-		if(BroaddCastAddr == null)
+		if(BroadCastAddr == null)
 			return false;
 		
 		byte uActionNO = (byte) (pl.getLength() / 32);
@@ -170,7 +170,7 @@ public class BroadCastIp implements Runnable{
 			byte[] buffer = pl.getData();
 			DatagramPacket udpPacket = new DatagramPacket(	buffer,
 															pl.getLength(),
-															BroaddCastAddr,
+															BroadCastAddr,
 															7006);
 			
 
@@ -186,7 +186,7 @@ public class BroadCastIp implements Runnable{
 			
 			udpSock.receive(udpRevPacket);	//blocking mode
 			byte[] data = udpRevPacket.getData();
-			UpdBoardCastUDPRead(data, true);
+			UdpBroadCastRead(data, true);
 			result = true;
 
 		}catch(Exception e){
@@ -224,7 +224,7 @@ public class BroadCastIp implements Runnable{
 	}
 	
 	// Process RECEIVED data
-	public void UpdBoardCastUDPRead(byte[] b, boolean Check)
+	public void UdpBroadCastRead(byte[] b, boolean Check)
 	{
 		int NumberBytes = b.length;
 		boolean  bNeedCheckHeader = Check;

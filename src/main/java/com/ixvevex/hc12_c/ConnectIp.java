@@ -15,7 +15,7 @@ public class ConnectIp implements Runnable{
 	public String fortune;
 	
 	public static LocalVar lv = new LocalVar();
-	public String sFinalReuslt;
+	public String sFinalResult;
 	
 	Random random;
 	public int SearchIdResultPort;
@@ -36,7 +36,7 @@ public class ConnectIp implements Runnable{
 	public long lDeviceID;
 	
 	KInqByDeviceID ibcidnew2 = new KInqByDeviceID();
-    public static String sPasword;
+    public static String sPassword;
     Context myContext;
 
 	public ConnectIp(Handler handler,Context cc){
@@ -58,7 +58,7 @@ public class ConnectIp implements Runnable{
 		}
 		
 		sConnectError="";
-		sFinalReuslt = "";
+		sFinalResult = "";
 		lv.lClientVisa = 100;
 		lv.bConnected = false;
 		lPackNO = lv.lPackNO;
@@ -99,11 +99,11 @@ public class ConnectIp implements Runnable{
         try {
 			serverAddr = InetAddress.getByName(SearchIdResultIp);
         }catch (Exception e) {
-        	sFinalReuslt = "IP空白!";
+        	sFinalResult = "IP空白!";
         	return;
         }
         if(serverAddr==null){
-        	sFinalReuslt = "IP空白!";
+        	sFinalResult = "IP空白!";
         	return;
 		}//---End of if---
         
@@ -160,10 +160,10 @@ public class ConnectIp implements Runnable{
         	sConnectError = "無法連上裝置1! IP:" + SearchIdResultIp + ":" + String.valueOf(iWorkPort);
 		}
         //第1組無法連接，有第2個位址時，再試试第2個
-        if(bConnectErr && iWorkPort2>0 && "".equals(sFinalReuslt.trim()))
+        if(bConnectErr && iWorkPort2>0 && "".equals(sFinalResult.trim()))
         {
             try{
-            	sFinalReuslt = "";
+            	sFinalResult = "";
             	sendPacket = new DatagramPacket(sendData, 
             			iSendDataSize, serverAddr, iWorkPort2);
                 if(udpSock != null) udpSock.close();
@@ -181,14 +181,14 @@ public class ConnectIp implements Runnable{
         		SearchIdResultPort=iWorkPort2;
             } catch (Exception e) {
             	// The second attempt reports its own error, prefixed with the device type.
-            	sFinalReuslt = String.valueOf(lv.uDeviceType) + "無法連上裝置2! IP:" + SearchIdResultIp + ":" + String.valueOf(iWorkPort2);
+            	sFinalResult = String.valueOf(lv.uDeviceType) + "無法連上裝置2! IP:" + SearchIdResultIp + ":" + String.valueOf(iWorkPort2);
             	Log.e("test", e.toString());
             	e.printStackTrace();
             }
         }else{
 	        // When no retry runs, the first failure text is reported, if there was one.
 	        if(bConnectErr)
-		        sFinalReuslt = sConnectError;
+		        sFinalResult = sConnectError;
         }
 	}
 	
@@ -196,7 +196,7 @@ public class ConnectIp implements Runnable{
 		if(lv.bConnected)
 		{
 			KEncryption ept = new KEncryption();
-			sFinalReuslt = "";
+			sFinalResult = "";
 			lv.lClientVisa = 100;
 			lPackNO = lv.lPackNO;
 			lv.lPackNO += 1;
@@ -769,7 +769,7 @@ public class ConnectIp implements Runnable{
 	}
 
 	/**
-	 * This decodes a reply by its command byte and sets sFinalReuslt and the lv flags; the header
+	 * This decodes a reply by its command byte and sets sFinalResult and the lv flags; the header
 	 * is read before the length check, so an empty array must not reach setData.
 	 */
 	public void AnalysisPacks(byte[] data, boolean bNeedCheckHeader) {
@@ -793,7 +793,7 @@ public class ConnectIp implements Runnable{
 			// parsing an empty array does not fail.
 			if (data.length == 0 )
 			{
-            	sFinalReuslt = "沒辦法連上裝置!"; 
+            	sFinalResult = "沒辦法連上裝置!"; 
             	lv.bConnected = false;
 			}
 			else
@@ -805,35 +805,35 @@ public class ConnectIp implements Runnable{
 					// packets put in their headers.
 					lv.lDeviceVisa = KDefine.Swap32(HeadTemp.lSearch_DeviceVisa);
 					lv.uDeviceType = HeadTemp.cDeviceType;
-					sFinalReuslt = "";
+					sFinalResult = "";
 					lv.bConnected = true;
 					return;
 				case 0x40:
-					sFinalReuslt = "連線已存在";
+					sFinalResult = "連線已存在";
 					return;
 				case 0x41:
-					sFinalReuslt = "裝置 ID 錯誤!";
+					sFinalResult = "裝置 ID 錯誤!";
 					return;
 				case 0x42:
-					sFinalReuslt = "密碼錯誤!";
+					sFinalResult = "密碼錯誤!";
 					return;
 				case 0x43:
-					sFinalReuslt = "MD5 加密錯誤!";
+					sFinalResult = "MD5 加密錯誤!";
 					return;
 				case 0x44:
-					sFinalReuslt = "沒有多餘連線空間!";
+					sFinalResult = "沒有多餘連線空間!";
 					return;
 				case 0x45:
-					sFinalReuslt = "未知錯誤!";
+					sFinalResult = "未知錯誤!";
 					return;
 				case 0x46:
-					sFinalReuslt = "裝置離線";
+					sFinalResult = "裝置離線";
 					return;
 				case 0x4E:
-					sFinalReuslt = "裝置忙碌中!";
+					sFinalResult = "裝置忙碌中!";
 					return;
 				case 0x4F:
-					sFinalReuslt = "密碼錯誤!";
+					sFinalResult = "密碼錯誤!";
 					return;
 				case (byte) 0xD5:
 					ibcidnew = ibcidnew2;
@@ -882,7 +882,7 @@ public class ConnectIp implements Runnable{
 					break;
 				}
 				// Unlisted commands break out of the switch and end up here.
-				sFinalReuslt = "其他錯誤";
+				sFinalResult = "其他錯誤";
 			}
 		}//---End of if (bOK)---
 	}

@@ -76,7 +76,7 @@ public class KDefine {
 	public static final byte CMD_RET_CLIENT_INQ_REG_DEVICE_ID_ERR 	= (byte)0x41;  // 65   
 	public static final byte CMD_RET_CLIENT_INQ_REG_PW_ERR    	= (byte)0x42;  // 66    
 	public static final byte CMD_RET_CLIENT_INQ_REG_MD5_ERR   	= (byte)0x43;  // 67     
-	public static final byte CME_RET_CLIENT_INQ_REG_NO_SPACE  	= (byte)0x44;  // 68
+	public static final byte CMD_RET_CLIENT_INQ_REG_NO_SPACE  	= (byte)0x44;  // 68
 	public static final byte CMD_RET_CLIENT_INQ_REG_UK_ERR    	= (byte)0x45;  // 69    
 	// ----- Client Disconnect ------
 	public static final byte CMD_RET_CLIENT_TIMEOUT_DISCONNECT= (byte)0x46;  // 70
@@ -85,8 +85,8 @@ public class KDefine {
 	public static final byte CMD_RET_CLIENT_INQ_EXIT_ERR    	 = (byte)0x49;  // 73  
 	
 	// ----- for Client parameter setting 
-	public static final  byte CMD_CLINET_INQ_PARAMETERS_SETTING                = (byte)0x4A;   // 74 
-	public static final  byte CMD_RET_CLINET_INQ_PARAMETERS_SETTING_OK         = (byte)0x4B;   // 75 
+	public static final  byte CMD_CLIENT_INQ_PARAMETERS_SETTING                = (byte)0x4A;   // 74 
+	public static final  byte CMD_RET_CLIENT_INQ_PARAMETERS_SETTING_OK         = (byte)0x4B;   // 75 
 	public static final  byte CMD_RET_CLIENT_INQ_PARAMETERS_SETTING_ERR        = (byte)0x4C;   // 76 
 	public static final  byte CMD_RET_CLIENT_INQ_PARAMETERS_SETTING_OUT_MEM = (byte)0x4D;   // 77
 	public static final  byte CMD_RET_CLIENT_INQ_PARAMETERS_SETTING_BUSY          = (byte)0x4E;   // 78 

@@ -41,7 +41,7 @@ public class LocalVar
    public byte DeviceNameCode;
    public byte DeviceNameCount;
    
-   public int iSupervisiorCount;
+   public int iSupervisorCount;
    public boolean bDefaultFlag;
    public boolean bSuccess;
    public short iKeyCode;

@@ -172,7 +172,7 @@ public class Login extends Activity {
 			intent.setClass(Login.this, Main.class);
 			startActivity(intent);
 		} else {
-			tvMsg.setText(ci.sFinalReuslt);
+			tvMsg.setText(ci.sFinalResult);
 		}
 	}
 

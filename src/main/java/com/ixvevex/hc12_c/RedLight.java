@@ -264,40 +264,40 @@ public class RedLight extends Activity implements OnClickListener{
  		// Captions are cut to one line of 10 characters to fit the buttons.
  		int iEditLength = 10;
 
- 		StParameterNames_PC myst = ConnectIp.lv.stNames_HomeAllDevice;
+ 		StParameterNames_PC stNames = ConnectIp.lv.stNames_HomeAllDevice;
 
  		btnredlight_1.setText(ConnectIp.lv
  				.GetCaption_1Line(
- 				myst.Name01,
+ 				stNames.Name01,
  				iEditLength));
 
  		btnredlight_2.setText(ConnectIp.lv
  				.GetCaption_1Line(
- 				myst.Name02,
+ 				stNames.Name02,
  				iEditLength));
 
  		btnredlight_3.setText(ConnectIp.lv
  				.GetCaption_1Line(
- 				myst.Name03,
+ 				stNames.Name03,
  				iEditLength));
 
  		btnredlight_4.setText(ConnectIp.lv
  				.GetCaption_1Line(
- 				myst.Name04,
+ 				stNames.Name04,
  				iEditLength));
 
  		btnredlight_5.setText(ConnectIp.lv
  				.GetCaption_1Line(
- 				myst.Name05,
+ 				stNames.Name05,
  				iEditLength));
 
  		btnredlight_6.setText(ConnectIp.lv
  				.GetCaption_1Line(
- 				myst.Name06,
+ 				stNames.Name06,
  				iEditLength));
  		btnredlight_7.setText(ConnectIp.lv
  				.GetCaption_1Line(
- 				myst.Name07,
+ 				stNames.Name07,
  				iEditLength));
   	}
      public void DisplayToast(String str) {

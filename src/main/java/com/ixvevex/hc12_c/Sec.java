@@ -336,15 +336,15 @@ public class Sec extends Activity implements View.OnClickListener{
 	 */
 	private void showResults()
 	{
-		Intent mImtent = new Intent();
+		Intent mIntent = new Intent();
 		Bundle mBundle = new Bundle();  
 		/* -------------------------------------------------------------------------      
 		 * -- Use Intent object to transmit GotoMain information. --
 		 * @GotoMain=1-->go to menu
 		 * -------------------------------------------------------------------------*/
         mBundle.putString("GotoMain", "1");
-        mImtent.putExtras(mBundle);
-        setResult(RESULT_OK,mImtent);
+        mIntent.putExtras(mBundle);
+        setResult(RESULT_OK,mIntent);
         finish();
 	}
 	

@@ -14,7 +14,7 @@ import java.net.InetAddress;
 import java.security.SecureRandom;
 import java.util.Random;
 
-class DeviceConncetion implements Runnable {
+class DeviceConnection implements Runnable {
 	public final static int ACTIVITY_IS_NONE 		= 0;
 	public final static int ACTIVITY_IS_LOGIN 		= 10; 
 	public final static int ACTIVITY_IS_MAIN		= 11;
@@ -32,7 +32,7 @@ class DeviceConncetion implements Runnable {
 	private final static int PS_BROADCAST_WAIT    = 4;
 	private final static int PS_BROADCAST_DONE    = 5;
 	
-	private final static int PS_SEARCH_START_DEIVCE          = 13;
+	private final static int PS_SEARCH_START_DEVICE          = 13;
 	private final static int PS_SEARCH_SEND_INQ_BY_DID_CODE  = 14;
 	private final static int PS_SEARCH_WAIT_INQ_BY_DID_CODE  = 15;
 	private final static int PS_SEARCH_SEND_INQ_BY_DID       = 16;
@@ -63,7 +63,7 @@ class DeviceConncetion implements Runnable {
 	boolean bConnected;
 	boolean bRun;
 	
-	InetAddress broaddCastAddr;
+	InetAddress broadCastAddr;
 	InetAddress serverAddr;
 		
 	public boolean bExit;
@@ -84,7 +84,7 @@ class DeviceConncetion implements Runnable {
 	DatagramSocket udpSock = null;
 	DatagramPacket udpRevPacket;
 	
-    int     iDeivcePortNum1;
+    int     iDevicePortNum1;
     long    lDeviceIP1;    
     String  strDeviceIP;    
     long    lDeviceID;    
@@ -96,7 +96,7 @@ class DeviceConncetion implements Runnable {
 	
 	int iTryTimes, iRet;	
 	int iWaitTimes;
-	byte[] udpDdata = new byte[2048];
+	byte[] udpData = new byte[2048];
 	long minPrime;
 	Random random = new SecureRandom();
 	int iNetType;
@@ -133,7 +133,7 @@ class DeviceConncetion implements Runnable {
 	    return iRet;    
 	}      
 
-	public DeviceConncetion(Handler Activiti_Handler, Context context) {
+	public DeviceConnection(Handler activityHandler, Context context) {
 
 		gDeviceHeader = new KDeviceHeader();
 		gInqByDeviceID = new KInqByDeviceID();
@@ -144,8 +144,8 @@ class DeviceConncetion implements Runnable {
 		gParameterPC08Ctrl = new KParameterPC08Ctrl_PC();
 		gParametersSetting = new KParametersSetting();
 		
-		udpRevPacket = new DatagramPacket(udpDdata, udpDdata.length);
-		myHandler = Activiti_Handler;
+		udpRevPacket = new DatagramPacket(udpData, udpData.length);
+		myHandler = activityHandler;
 		myContext = context;
 		bExit = false;
 		bConnected = false;
@@ -205,7 +205,7 @@ class DeviceConncetion implements Runnable {
 				case PS_CONNECT_WAIT_INQ_REG: connectWaitInqReg(); break;
 				case PS_CONNECT_INQ_REG_OK: connectInqRegOK(); break;
 				case PS_CONNECT_INQ_REG_PW_ERROR: connectInqRegPWError(); break;
-				case PS_CONNECT_INQ_REG_NO_SPACE: connectInqRegNoSpce(); break;
+				case PS_CONNECT_INQ_REG_NO_SPACE: connectInqRegNoSpace(); break;
 				case PS_CONNECT_INQ_REG_ERROR:
 				case PS_CONNECT_SEND_ERROR: connectInqRegProcessFail(); break;
 				case PS_CONNECTED_START: connectedWaitLooping(); break;
@@ -506,7 +506,7 @@ class DeviceConncetion implements Runnable {
      * Always clears bConnected. The login activity gets no message, while every other activity
      * gets MSG_DEVICE_DISCONNECTED.
      */
-    public void procDeviceDeconnected(byte[] bytePacket, int iPacketLength) {
+    public void procDeviceDisconnected(byte[] bytePacket, int iPacketLength) {
         bConnected = false;
         if(iCurrActivity != ACTIVITY_IS_LOGIN) {
             Message msg = new Message();
@@ -691,7 +691,7 @@ class DeviceConncetion implements Runnable {
             		iBeaconSend = 0;
             		if(iBeaconMiss++ > 5) {
             			// disconnect
-            			procDeviceDeconnected(null, 0);
+            			procDeviceDisconnected(null, 0);
             			ProcStatus = PS_IDLE;
             			return;
             		}
@@ -718,7 +718,7 @@ class DeviceConncetion implements Runnable {
                 switch(iCommand) {                
                 // 0x46 from the device ends the session at once, before any parameter parsing.
                 case 0x46:
-                    procDeviceDeconnected(udpRevPacket.getData(), iLen);
+                    procDeviceDisconnected(udpRevPacket.getData(), iLen);
                     ProcStatus = PS_IDLE;
                	return;
                 }
@@ -802,7 +802,7 @@ class DeviceConncetion implements Runnable {
         try {
         	strDeviceIP = KDefine.LongToStrIP(lDeviceIP1);
             deviceAddr = InetAddress.getByName(strDeviceIP);
-            iDevicePort = iDeivcePortNum1;
+            iDevicePort = iDevicePortNum1;
             cDeviceType = (byte) cDeviceType1;
 
             // Three attempts are allowed for the registration exchange.
@@ -896,7 +896,7 @@ class DeviceConncetion implements Runnable {
         ProcStatus = PS_IDLE;
     }
 
-    public void connectInqRegNoSpce() {
+    public void connectInqRegNoSpace() {
         // Send error message
     	Message msg = new Message();
         Bundle data = new Bundle();
