@@ -63,7 +63,7 @@ public class ConnectIp implements Runnable{
 		lv.bConnected = false;
 		lPackNO = lv.lPackNO;
 		lv.lPackNO += 1;
-		FlAppID = 25006916;
+		FlAppID = KDefine.lAppID;
 		// Multi-byte header fields are stored through Swap32, and received ones are swapped back
 		// the same way.
 		ept.dh.lPackNO = KDefine.Swap32(lPackNO);
@@ -71,9 +71,9 @@ public class ConnectIp implements Runnable{
 		ept.dh.lSearch_DeviceVisa = 0L;
 		ept.lDeviceID = lDeviceID;
 		ept.dh.cHeader1 = (byte) 0xA2;
-		ept.dh.cHeader2 = (byte) 0xBB;
+		ept.dh.cHeader2 = KDefine.HEADER2_CODE;
 		ept.dh.cDeviceType = lv.uDeviceType;
-		ept.dh.cCmd = (byte) 0x3D;
+		ept.dh.cCmd = KDefine.CMD_CLIENT_INQ_REG;
 		// lPackNO is assigned a second time with the same value, so the checksum below still
 		// matches.
 		ept.dh.lPackNO = KDefine.Swap32(lPackNO);
@@ -200,16 +200,16 @@ public class ConnectIp implements Runnable{
 			lv.lClientVisa = 100;
 			lPackNO = lv.lPackNO;
 			lv.lPackNO += 1;
-			FlAppID = 25006916;
+			FlAppID = KDefine.lAppID;
 			ept.dh.lPackNO = KDefine.Swap32(lPackNO);
 			ept.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
 			// The disconnect packet carries the device visa obtained at connect time; connect
 			// itself sends 0 there.
 			ept.dh.lSearch_DeviceVisa = KDefine.Swap32(lv.lDeviceVisa);
 			ept.dh.cHeader1 = (byte) 0xA2;
-			ept.dh.cHeader2 = (byte) 0xBB;
+			ept.dh.cHeader2 = KDefine.HEADER2_CODE;
 			ept.dh.cDeviceType = lv.uDeviceType;
-			ept.dh.cCmd = (byte) 0x47;
+			ept.dh.cCmd = KDefine.CMD_CLIENT_INQ_EXIT;
 			ept.dh.lPackNO = KDefine.Swap32(lPackNO);
 			ept.dh.cRedundant = 0x01;
 			ept.dh.cActionNO = 0x01;
@@ -231,7 +231,7 @@ public class ConnectIp implements Runnable{
             	udpSock = new DatagramSocket(lv.LocalPort);
 				udpSock.send(sendPacket);
 				// This packet is only created and logged; nothing is received into it.
-				DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+				DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 				Log.i("r2", Integer.toString(udpRevPacket.getLength()));
 				Log.i("r2", udpRevPacket.getData().toString());
 			}catch (Exception e) {
@@ -245,7 +245,7 @@ public class ConnectIp implements Runnable{
 		KParametersSetting parms = new KParametersSetting();
 		switch (uParamType)
 		{
-			case (byte) 0x05: //圖像命令
+			case KDefine.PARAMETER_PC08_CTRL: //圖像命令
 				if(uParamMode == 0)
 				{
 					StParameterPC08Ctrl_PC parm= new StParameterPC08Ctrl_PC();
@@ -261,9 +261,9 @@ public class ConnectIp implements Runnable{
 					// parameter gives iBWAS 2 and cHeader1 0xA2. A length of 1024 bytes or more
 					// would overflow into the 0xA0 marker bits.
 					parm.dh.cHeader1 = (byte) (0xA0 | iBWAS);
-					parm.dh.cHeader2 = (byte) 0xBB;
+					parm.dh.cHeader2 = KDefine.HEADER2_CODE;
 					parm.dh.cDeviceType = lv.uDeviceType;
-					parm.dh.cCmd = (byte) 0x4A;
+					parm.dh.cCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 					parm.dh.lPackNO = KDefine.Swap32(lv.lPackNO);
 					parm.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
 					parm.dh.lSearch_DeviceVisa = KDefine.Swap32(lv.lDeviceVisa);
@@ -291,7 +291,7 @@ public class ConnectIp implements Runnable{
 						udpSock.close();
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
-						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 						// Parameter replies wait only 100 ms; a slow reply raises an exception
 						// that is logged and dropped.
 						udpSock.setSoTimeout(100);
@@ -310,7 +310,7 @@ public class ConnectIp implements Runnable{
 					lv.bProcReadParameterPC08Ctrl_PC_OK = false;
 				}
 				break;
-			case (byte) 0x06: //安控命令
+			case KDefine.PARAMETER_SECURITY_A: //安控命令
 				if (uParamMode == 1)
 				{
 					lv.bProcReadParameterSecurityA_PC_OK = false;
@@ -322,9 +322,9 @@ public class ConnectIp implements Runnable{
 					int iBWAS;
 					iBWAS = parm.getLength() / 32;
 					parm.dh.cHeader1 = (byte) (0xA0 | iBWAS);
-					parm.dh.cHeader2 = (byte) 0xBB;
+					parm.dh.cHeader2 = KDefine.HEADER2_CODE;
 					parm.dh.cDeviceType = lv.uDeviceType;
-					parm.dh.cCmd = (byte) 0x4A;
+					parm.dh.cCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 					parm.dh.lPackNO = KDefine.Swap32(lv.lPackNO);
 
 					parm.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
@@ -345,7 +345,7 @@ public class ConnectIp implements Runnable{
 						udpSock.close();
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
-						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 						udpSock.setSoTimeout(100);
 						udpSock.receive(udpRevPacket);
 						byte[] receivedData = udpRevPacket.getData();
@@ -373,9 +373,9 @@ public class ConnectIp implements Runnable{
 					int iBWAS;
 					iBWAS = parm.getLength() / 32;
 					parm.dh.cHeader1 = (byte) (0xA0 | iBWAS);
-					parm.dh.cHeader2 = (byte) 0xBB;
+					parm.dh.cHeader2 = KDefine.HEADER2_CODE;
 					parm.dh.cDeviceType = lv.uDeviceType;
-					parm.dh.cCmd = (byte) 0x4A;
+					parm.dh.cCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 					parm.dh.lPackNO = KDefine.Swap32(lv.lPackNO);
 
 					parm.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
@@ -398,7 +398,7 @@ public class ConnectIp implements Runnable{
 						udpSock.close();
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
-						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 						udpSock.setSoTimeout(100);
 						udpSock.receive(udpRevPacket);
 						byte[] receivedData = udpRevPacket.getData();
@@ -410,7 +410,7 @@ public class ConnectIp implements Runnable{
 					}
 				}
 				break;
-			case (byte) 0x11://EX-8控制
+			case KDefine.PARAMETER_RFT_MACRO_CTRL://EX-8控制
 				if (uParamMode ==1)
 				{
 					lv.bProcReadParameterRFTMacroCtrl_PC_OK = false;
@@ -423,9 +423,9 @@ public class ConnectIp implements Runnable{
 					iBWAS = parm.getLength() / 32;
 
 					parm.dh.cHeader1 = (byte) (0xA0 | iBWAS);
-					parm.dh.cHeader2 = (byte) 0xBB;
+					parm.dh.cHeader2 = KDefine.HEADER2_CODE;
 					parm.dh.cDeviceType = lv.uDeviceType;
-					parm.dh.cCmd = (byte) 0x4A;
+					parm.dh.cCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 					parm.dh.lPackNO = KDefine.Swap32(lv.lPackNO);
 					
 					parm.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
@@ -446,7 +446,7 @@ public class ConnectIp implements Runnable{
 						udpSock.close();
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
-						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 						// This read waits 500 ms, longer than the other parameter commands.
 						udpSock.setSoTimeout(500);
 						udpSock.receive(udpRevPacket);
@@ -462,13 +462,13 @@ public class ConnectIp implements Runnable{
 					lv.bProcWriteParameterRFTMacroCtrl_PC_OK = true;
 				}
 				break;
-			case (byte) 0x0A: //A 類命令
+			case KDefine.PARAMETER_A: //A 類命令
 				if (uParamMode != 0)
 				{
 					lv.bProcWriteParameterA_PC_OK = false;
 				} 
 				break;
-			case (byte) 0x0B:
+			case KDefine.PARAMETER_B:
 				if (uParamMode == 0)
 				{
 					StParameterB_PC parm = new StParameterB_PC();
@@ -480,9 +480,9 @@ public class ConnectIp implements Runnable{
 					iBWAS = parm.getLength() / 32;
 
 					parm.dh.cHeader1 = (byte) (0xA0 | iBWAS);
-					parm.dh.cHeader2 = (byte) 0xBB;
+					parm.dh.cHeader2 = KDefine.HEADER2_CODE;
 					parm.dh.cDeviceType = lv.uDeviceType;
-					parm.dh.cCmd = (byte) 0x4A;
+					parm.dh.cCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 					parm.dh.lPackNO = KDefine.Swap32(lv.lPackNO);
 
 					parm.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
@@ -506,7 +506,7 @@ public class ConnectIp implements Runnable{
 						udpSock.close();
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
-						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 						udpSock.setSoTimeout(100);
 						udpSock.receive(udpRevPacket);
 						byte[] receivedData = udpRevPacket.getData();
@@ -530,9 +530,9 @@ public class ConnectIp implements Runnable{
 					iBWAS = parm.getLength() / 32;
 
 					parm.dh.cHeader1 = (byte) (0xA0 | iBWAS);
-					parm.dh.cHeader2 = (byte) 0xBB;
+					parm.dh.cHeader2 = KDefine.HEADER2_CODE;
 					parm.dh.cDeviceType = lv.uDeviceType;
-					parm.dh.cCmd = (byte) 0x4A;
+					parm.dh.cCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 					parm.dh.lPackNO = KDefine.Swap32(lv.lPackNO);
 
 					parm.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
@@ -553,7 +553,7 @@ public class ConnectIp implements Runnable{
 						udpSock.close();
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
-						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 						udpSock.setSoTimeout(100);
 						udpSock.receive(udpRevPacket);
 						AnalysisPacks(udpRevPacket.getData(), true);
@@ -565,7 +565,7 @@ public class ConnectIp implements Runnable{
 					}
 				}
 				break;
-			case (byte) 0x13: //取得名稱
+			case KDefine.PARAMETER_NAMES: //取得名稱
 				if (uParamMode != 0)
 				{
 					StParameterNames_PC parm = new StParameterNames_PC();
@@ -577,9 +577,9 @@ public class ConnectIp implements Runnable{
 					iBWAS = parm.getLength() / 32;
 
 					parm.dh.cHeader1 = (byte) (0xA0 | iBWAS);
-					parm.dh.cHeader2 = (byte) 0xBB;
+					parm.dh.cHeader2 = KDefine.HEADER2_CODE;
 					parm.dh.cDeviceType = lv.uDeviceType;
-					parm.dh.cCmd = (byte) 0x4A;
+					parm.dh.cCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 					parm.dh.lPackNO = KDefine.Swap32(lv.lPackNO);
 
 					parm.dh.lServer_ClientVisa = KDefine.Swap32(lv.lClientVisa);
@@ -603,7 +603,7 @@ public class ConnectIp implements Runnable{
 						udpSock.close();
 		            	udpSock = new DatagramSocket(lv.LocalPort);
 						udpSock.send(sendPacket);
-						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], new byte[sendData.length].length);
+						DatagramPacket udpRevPacket = new DatagramPacket(new byte[sendData.length], sendData.length);
 						udpSock.setSoTimeout(1000);
 						udpSock.receive(udpRevPacket);
 						byte[] receivedData = udpRevPacket.getData();
@@ -622,12 +622,12 @@ public class ConnectIp implements Runnable{
 	}
 	
 	public boolean ReadRFTMacroCaptionFromHC() {
-		Send_RWParameter((byte) 0x11, (byte) 0x01, true);
+		Send_RWParameter(KDefine.PARAMETER_RFT_MACRO_CTRL, KDefine.PARAMETER_READ, true);
 		return true;
 	}
 	
 	public boolean ReadRFTMacroImageFromHC() {
-		Send_RWParameter((byte) 0x06, (byte) 0x01, true);
+		Send_RWParameter(KDefine.PARAMETER_SECURITY_A, KDefine.PARAMETER_READ, true);
 		return true;
 	}
 	
@@ -639,7 +639,7 @@ public class ConnectIp implements Runnable{
 		boolean bHadRead; 
 		bHadRead=true;
 		switch (MainPage) {
-		case 1://在家看電視
+		case NAME_HOME://在家看電視
 			switch (iSubPage) {
 			case 1:
 				bHadRead=lv.stNames_Home1.HadRead;
@@ -666,7 +666,7 @@ public class ConnectIp implements Runnable{
 				break; // Home=true
 			}
 			break;
-		case 2://燈光集控
+		case NAME_LIGHT://燈光集控
 			switch (iSubPage) {
 			case 2:
 				bHadRead=lv.stNames_Light2.HadRead;;
@@ -677,10 +677,10 @@ public class ConnectIp implements Runnable{
 				break;
 			}
 			break;
-		case 3://獨立控制
+		case NAME_MACRO://獨立控制
 			bHadRead=lv.stNames_Macro.HadRead;
 			break;
-		case 4://快捷設定
+		case NAME_HOME_DEVICE://快捷設定
 			bHadRead=lv.stNames_HomeAllDevice.HadRead;
 			break;
 		default:
@@ -710,10 +710,10 @@ public class ConnectIp implements Runnable{
 		} catch(Exception e){}
 		//
 		switch (MainPage) {
-		case 1://在家看電視
+		case NAME_HOME://在家看電視
 			switch (iSubPage) {
 			// Home sub-pages 1 to 7 map to name codes 1 to 7; e.g. sub-page 3 gives NAME_HOME+2 =
-			// 3, which matches case 0x03 in Proc_ReadParameterNames_PC.
+			// 3, which matches case AP_CTRL_03 in Proc_ReadParameterNames_PC.
 			case 1: lv.DeviceNameCode = NAME_HOME;
 					break;
 			case 2: lv.DeviceNameCode = (byte) (NAME_HOME+1);
@@ -732,31 +732,29 @@ public class ConnectIp implements Runnable{
 					// Unknown home sub-pages return without sending anything.
 					return;
 			}
-			lv.DeviceNameCount = 18;
+			lv.DeviceNameCount = KDefine.NUMBER_OF_AP_NAMES;
 			GetParameters();
 			break;
-		case 2://燈光集控
+		case NAME_LIGHT://燈光集控
 			if (iSubPage == 2)
 			{
-				// Light codes 32 and 33 match the 0x20 and 0x21 cases in
-				// Proc_ReadParameterNames_PC; macro 16 is 0x10 and shortcut 48 is 0x30.
-				lv.DeviceNameCode = (byte) (32+1);
+				lv.DeviceNameCode = KDefine.LIGHT_CTRL_02;
 			}
 			else
 			{
-				lv.DeviceNameCode = 32;
+				lv.DeviceNameCode = KDefine.LIGHT_CTRL_01;
 			}
-			lv.DeviceNameCount = 12;
+			lv.DeviceNameCount = KDefine.NUMBER_OF_LIGHT_NAMES;
 			GetParameters();
 			break;
-		case 3://獨立控制
-			lv.DeviceNameCode = 16;
-			lv.DeviceNameCount = 10;
+		case NAME_MACRO://獨立控制
+			lv.DeviceNameCode = KDefine.MACRO_CTRL_01;
+			lv.DeviceNameCount = KDefine.NUMBER_OF_MACRO_NAMES;
 			GetParameters();
 			break;
-		case 4://快捷設定
-			lv.DeviceNameCode = 48;
-			lv.DeviceNameCount = 7;
+		case NAME_HOME_DEVICE://快捷設定
+			lv.DeviceNameCode = KDefine.ALL_DEVICES_01;
+			lv.DeviceNameCount = KDefine.NUMBER_OF_ALL_DEVICES_NAMES;
 			GetParameters();
 			break;
 		default:
@@ -765,7 +763,7 @@ public class ConnectIp implements Runnable{
 	}
 	
 	public void GetParameters() {
-		Send_RWParameter((byte) 0x13, (byte) 0x01, true);//取得名稱
+		Send_RWParameter(KDefine.PARAMETER_NAMES, KDefine.PARAMETER_READ, true);//取得名稱
 	}
 
 	/**
@@ -800,7 +798,7 @@ public class ConnectIp implements Runnable{
 			{
 				switch (HeadTemp.cCmd)
 				{
-				case 0x3E:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_OK:
 					// A successful connect stores the device visa and type, which all later
 					// packets put in their headers.
 					lv.lDeviceVisa = KDefine.Swap32(HeadTemp.lSearch_DeviceVisa);
@@ -808,34 +806,34 @@ public class ConnectIp implements Runnable{
 					sFinalResult = "";
 					lv.bConnected = true;
 					return;
-				case 0x40:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_EXIST:
 					sFinalResult = "連線已存在";
 					return;
-				case 0x41:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_DEVICE_ID_ERR:
 					sFinalResult = "裝置 ID 錯誤!";
 					return;
-				case 0x42:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_PW_ERR:
 					sFinalResult = "密碼錯誤!";
 					return;
-				case 0x43:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_MD5_ERR:
 					sFinalResult = "MD5 加密錯誤!";
 					return;
-				case 0x44:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_NO_SPACE:
 					sFinalResult = "沒有多餘連線空間!";
 					return;
-				case 0x45:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_UK_ERR:
 					sFinalResult = "未知錯誤!";
 					return;
-				case 0x46:
+				case KDefine.CMD_RET_CLIENT_TIMEOUT_DISCONNECT:
 					sFinalResult = "裝置離線";
 					return;
-				case 0x4E:
+				case KDefine.CMD_RET_CLIENT_INQ_PARAMETERS_SETTING_BUSY:
 					sFinalResult = "裝置忙碌中!";
 					return;
-				case 0x4F:
+				case KDefine.CMD_RET_CLIENT_INQ_REG_CTRLONLY_PW_ERR:
 					sFinalResult = "密碼錯誤!";
 					return;
-				case (byte) 0xD5:
+				case KDefine.CMD_RET_INFOSERVER_INQ_BY_DID_NEW_OK:
 					ibcidnew = ibcidnew2;
 					ibcidnew.setData(data, 0);
 					if (ibcidnew.sci_1.bFind == 0 )
@@ -853,25 +851,25 @@ public class ConnectIp implements Runnable{
     					Login.tvPort.setText(String.valueOf(ibcidnew.sci_1.uRegisterPort));
 					}
 					return;
-				case 0x4B:
+				case KDefine.CMD_RET_CLIENT_INQ_PARAMETERS_SETTING_OK:
 					lv.bConnected = true;
 					paramSetting = new KParametersSetting();
 					paramSetting.setData(data, 0);
 					// Mode 1 replies carry read data; other modes only set write-done flags.
-					if (paramSetting.uParameterMode == 1)
+					if (paramSetting.uParameterMode == KDefine.PARAMETER_READ)
 						Proc_ReadParameters(data,data.length);
 					else
 						// 無 break 的 case 會一路往下設定旗標
 						switch (paramSetting.uParameterType) {
-						case  0x0B:
+						case KDefine.PARAMETER_B:
 							lv.bProcWriteParameterB_PC_OK = true;
-						case  0x11:
+						case KDefine.PARAMETER_RFT_MACRO_CTRL:
 							lv.bProcWriteParameterRFTMacroCtrl_PC_OK = true;
-						case  0x06:
+						case KDefine.PARAMETER_SECURITY_A:
 							lv.bProcWriteParameterSecurityA_PC_OK = true;
-						case  0x05:
+						case KDefine.PARAMETER_PC08_CTRL:
 							lv.bProcWriteParameterPC08Ctrl_PC_OK = true;
-						case  0x13:// 取得名稱
+						case KDefine.PARAMETER_NAMES:// 取得名稱
 							lv.bProcWriteParameterNames_PC_OK = true;
 							break;
 						default:
@@ -894,22 +892,22 @@ public class ConnectIp implements Runnable{
 		KParametersSetting paramSetting = new KParametersSetting();
 		paramSetting.setData(data, 0);
 		switch (paramSetting.uParameterType) {
-		case  0x0B:
+		case KDefine.PARAMETER_B:
 			lv.bProcReadParameterB_PC_OK = true;
 			break;
-		case  0x11:// EX-8控制
+		case KDefine.PARAMETER_RFT_MACRO_CTRL:// EX-8控制
 			if (Proc_ReadParameterRFTMacroCtrl_PC(data, iSize))
 			{
 				lv.bProcReadParameterRFTMacroCtrl_PC_OK = true;
 			}
 			break;
-		case  0x06:// 安控命令
+		case KDefine.PARAMETER_SECURITY_A:// 安控命令
 			if (Proc_ReadParameterSecurityA_PC(data, iSize))
 			{
 				lv.bProcReadParameterSecurityA_PC_OK = true;
 			}
 			break;
-		case  0x13:// 取得名稱
+		case KDefine.PARAMETER_NAMES:// 取得名稱
 			if (Proc_ReadParameterNames_PC(data, iSize))
 			{
 				lv.bProcReadParameterNames_PC_OK = true;
@@ -926,67 +924,67 @@ public class ConnectIp implements Runnable{
 		stNames.setData(data, 0);
 		switch (stNames.uCtrlNameType)
 		{
-			case (byte) 0x10: // 馬克羅命令
+			case KDefine.MACRO_CTRL_01: // 馬克羅命令
 				{
 					lv.stNames_Macro.setData(data, 0);
 					lv.stNames_Macro.HadRead = true;
 				}
 				break;
-			case (byte) 0x01://  在家看電視(1)
+			case KDefine.AP_CTRL_01://  在家看電視(1)
 				{
 					lv.stNames_Home1.setData(data, 0);
 					lv.stNames_Home1.HadRead = true;
 				}
 				break;
-			case (byte) 0x02:// 在家看電視(2)
+			case KDefine.AP_CTRL_02:// 在家看電視(2)
 				{
 					lv.stNames_Home2.setData(data, 0);
 					lv.stNames_Home2.HadRead = true;
 				}
 				break;
-			case (byte) 0x03:// 在家看電視(3).
+			case KDefine.AP_CTRL_03:// 在家看電視(3).
 				{
 					lv.stNames_Home3.setData(data, 0);
 					lv.stNames_Home3.HadRead = true;
 				}
 				break;
-			case (byte) 0x04: // 在家看電視(4).
+			case KDefine.AP_CTRL_04: // 在家看電視(4).
 				{
 					lv.stNames_Home4.setData(data, 0);
 					lv.stNames_Home4.HadRead = true;
 				}
 				break;
-			case (byte) 0x05:// 在家看電視(5).
+			case KDefine.AP_CTRL_05:// 在家看電視(5).
 				{
 					lv.stNames_Home5.setData(data, 0);
 					lv.stNames_Home5.HadRead = true;
 				}
 				break;
-			case (byte) 0x06:// 在家看電視(6).
+			case KDefine.AP_CTRL_06:// 在家看電視(6).
 				{
 					lv.stNames_Home6.setData(data, 0);
 					lv.stNames_Home6.HadRead = true;
 				}
 				break;
-			case (byte) 0x07:// 在家看電視(7).
+			case KDefine.AP_CTRL_07:// 在家看電視(7).
 				{
 					lv.stNames_Home7.setData(data, 0);
 					lv.stNames_Home7.HadRead = true;
 				}
 				break;
-			case (byte) 0x20: // 燈光命令 p1
+			case KDefine.LIGHT_CTRL_01: // 燈光命令 p1
 				{
 					lv.stNames_Light1.setData(data, 0);
 					lv.stNames_Light1.HadRead = true;
 				}
 				break;
-			case (byte) 0x21: // 燈光集控 p2
+			case KDefine.LIGHT_CTRL_02: // 燈光集控 p2
 				{
 					lv.stNames_Light2.setData(data, 0);
 					lv.stNames_Light2.HadRead = true;
 				}
 				break;
-			case  0x30:// 快捷設定
+			case KDefine.ALL_DEVICES_01:// 快捷設定
 				{
 					lv.stNames_HomeAllDevice.setData(data, 0);
 					lv.stNames_HomeAllDevice.HadRead = true;
@@ -1178,7 +1176,7 @@ public class ConnectIp implements Runnable{
 		else
 		{
 			// cHeader2 must be 0xBB, the same value every outgoing packet uses.
-			if (HeadTemp.cHeader2 != (byte) 0xBB || bDeviceSize.byteValue() != (byte) 0xA0)
+			if (HeadTemp.cHeader2 != KDefine.HEADER2_CODE || bDeviceSize.byteValue() != (byte) 0xA0)
 			{
 				Log.i("r2", "r2");
 				rResult = false;
