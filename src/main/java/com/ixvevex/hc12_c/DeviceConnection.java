@@ -121,9 +121,7 @@ class DeviceConnection implements Runnable {
 	 */
 	public int analysisDeviceHeader(KDeviceHeader dh) {   
 	    int iRet = 0;
-	    // Casting 0xFFBB to byte keeps only the low 8 bits, so this compares against 0xBB, the
-	    // same value the send methods write into cHeader2.
-	    if(dh.cHeader2 != (byte)0xFFBB) iRet = 1;    
+	    if(dh.cHeader2 != KDefine.HEADER2_CODE) iRet = 1;    
 	    if(dh.cDeviceType != cDeviceType) iRet = 1;    
 	    long cCheckSum = KDefine.CalculateCheckSum(dh);   
 	    if(KDefine.Swap32(dh.lCheckSum) !=  cCheckSum) iRet = 1;
@@ -250,15 +248,15 @@ class DeviceConnection implements Runnable {
         gInqByDeviceID.sci_4.lDeviceID = random.nextInt();
 
         // CalculateSearchVisa
-        lSearchVisa = KDefine.CalculateSearchVisaNew(gInqByDeviceID, 25006916);
+        lSearchVisa = KDefine.CalculateSearchVisaNew(gInqByDeviceID, KDefine.lAppID);
         gInqByDeviceID.dh.cHeader1 = (byte)(0xA0 | (byte)iSize);                 
-        gInqByDeviceID.dh.cHeader2 = (byte)0xBB;
+        gInqByDeviceID.dh.cHeader2 = KDefine.HEADER2_CODE;
         gInqByDeviceID.dh.cRedundant = (byte) random.nextInt();
-        gInqByDeviceID.dh.cDeviceType = (byte)0xC0;
-        gInqByDeviceID.dh.cCmd = (byte)0xC8;
+        gInqByDeviceID.dh.cDeviceType = KDefine.TYPE_DEVICE_BROADCAST;
+        gInqByDeviceID.dh.cCmd = KDefine.CMD_INFOSERVER_INQ_BY_DID_CODE;
         // The packet number here is random, not taken from lPackNO, which only counts packets sent
         // after connecting.
-        gInqByDeviceID.dh.lPackNO = KDefine.Swap32((long) random.nextInt());
+        gInqByDeviceID.dh.lPackNO = KDefine.Swap32(random.nextInt());
         gInqByDeviceID.dh.lSearch_DeviceVisa = KDefine.Swap32(lSearchVisa);
         // The checksum must be computed last, after every header field it covers has been set.
         gInqByDeviceID.dh.lCheckSum = KDefine.Swap32(KDefine.CalculateCheckSum(gInqByDeviceID.dh));
@@ -266,7 +264,7 @@ class DeviceConnection implements Runnable {
         try {
             byte[] arData = gInqByDeviceID.getData();
             DatagramPacket packet = new DatagramPacket(arData, gInqByDeviceID.getLength(),
-            		serverAddr, 7044);
+            		serverAddr, KDefine.SERVERPORT);
 
             udpSock.send(packet);	
             ProcStatus = PS_SEARCH_WAIT_INQ_BY_DID_CODE;
@@ -305,11 +303,10 @@ class DeviceConnection implements Runnable {
             if(udpRevPacket.getLength() != 128) break;
             gInqByDeviceID.setData(udpRevPacket.getData(), 0);
 
-            if(gInqByDeviceID.dh.cHeader2 != (byte)0xFFBB) break;
-            // (byte)0xFFC0 is 0xC0, the device type written in the request.
-            if(gInqByDeviceID.dh.cDeviceType != (byte)0xFFC0) break;
-            // 0xFFC0 | 0x09 truncates to 0xC9, the reply to the 0xC8 request.
-            if(gInqByDeviceID.dh.cCmd != (byte)(0xFFC0 | 0x09)) break;
+            if(gInqByDeviceID.dh.cHeader2 != KDefine.HEADER2_CODE) break;
+            if(gInqByDeviceID.dh.cDeviceType != KDefine.TYPE_DEVICE_BROADCAST) break;
+            // The reply to CMD_INFOSERVER_INQ_BY_DID_CODE.
+            if(gInqByDeviceID.dh.cCmd != KDefine.CMD_RET_INFOSERVER_INQ_BY_DID_CODE_OK) break;
             
             // checksum
             if(KDefine.CalculateCheckSum(gInqByDeviceID.dh) != KDefine.Swap32(gInqByDeviceID.dh.lCheckSum)) break;
@@ -346,14 +343,14 @@ class DeviceConnection implements Runnable {
         gInqByDeviceID.sci_4.lDeviceID = random.nextInt();
 
         // CalculateSearchVisa
-        lSearchVisa = KDefine.CalculateSearchVisaNew(gInqByDeviceID, 25006916);
+        lSearchVisa = KDefine.CalculateSearchVisaNew(gInqByDeviceID, KDefine.lAppID);
         gInqByDeviceID.dh.cHeader1 = (byte)(0xA0 | (byte)iSize);                 
-        gInqByDeviceID.dh.cHeader2 = (byte)0xBB;
+        gInqByDeviceID.dh.cHeader2 = KDefine.HEADER2_CODE;
         gInqByDeviceID.dh.cRedundant = (byte) random.nextInt();
-        gInqByDeviceID.dh.cDeviceType = (byte)0xC0;
-        // 0xCB is answered with 0xCC, which searchWaitInqByDID checks as 0xFFC0 | 0x0C.
-        gInqByDeviceID.dh.cCmd = (byte)0xCB; 
-	    gInqByDeviceID.dh.lPackNO = KDefine.Swap32((long) random.nextInt()); 
+        gInqByDeviceID.dh.cDeviceType = KDefine.TYPE_DEVICE_BROADCAST;
+        // Answered with CMD_RET_INFOSERVER_INQ_BY_DID_OK, which searchWaitInqByDID checks.
+        gInqByDeviceID.dh.cCmd = KDefine.CMD_INFOSERVER_INQ_BY_DID;
+	    gInqByDeviceID.dh.lPackNO = KDefine.Swap32(random.nextInt()); 
         gInqByDeviceID.dh.lSearch_DeviceVisa = KDefine.Swap32(lSearchVisa);
         gInqByDeviceID.dh.lCheckSum = KDefine.Swap32(KDefine.CalculateCheckSum(gInqByDeviceID.dh));
 
@@ -361,7 +358,7 @@ class DeviceConnection implements Runnable {
         	
             byte[] arData = gInqByDeviceID.getData();
             DatagramPacket packet = new DatagramPacket(arData, gInqByDeviceID.getLength(),
-            		serverAddr, 7044);
+            		serverAddr, KDefine.SERVERPORT);
 
             udpSock.send(packet);	
             ProcStatus = PS_SEARCH_WAIT_INQ_BY_DID;
@@ -391,10 +388,9 @@ class DeviceConnection implements Runnable {
             if(udpRevPacket.getLength() != 128) break;
             gInqByDeviceID.setData(udpRevPacket.getData(), 0);
 
-            if(gInqByDeviceID.dh.cHeader2 != (byte)0xFFBB) break;
-            if(gInqByDeviceID.dh.cDeviceType != (byte)0xFFC0) break;
-            // (byte)(0xFFC0 | 0x0C) is 0xCC, one above the 0xCB request.
-            if(gInqByDeviceID.dh.cCmd != (byte)(0xFFC0 | 0x0C)) break;
+            if(gInqByDeviceID.dh.cHeader2 != KDefine.HEADER2_CODE) break;
+            if(gInqByDeviceID.dh.cDeviceType != KDefine.TYPE_DEVICE_BROADCAST) break;
+            if(gInqByDeviceID.dh.cCmd != KDefine.CMD_RET_INFOSERVER_INQ_BY_DID_OK) break;
 
             // checksum
             if(KDefine.CalculateCheckSum(gInqByDeviceID.dh) != KDefine.Swap32(gInqByDeviceID.dh.lCheckSum))break;
@@ -435,7 +431,7 @@ class DeviceConnection implements Runnable {
         gParameterNames.setData(udpRevPacket.getData(), 0);
 
         switch(gParameterNames.uCtrlNameType) {
-        case 0x20:
+        case KDefine.LIGHT_CTRL_01:
             if(iCurrActivity == ACTIVITY_IS_LIGHTING_1) {
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -445,7 +441,7 @@ class DeviceConnection implements Runnable {
                 myHandler.sendMessage(msg);
             }
             break;
-        case 0x21:
+        case KDefine.LIGHT_CTRL_02:
             if(iCurrActivity == ACTIVITY_IS_LIGHTING_2)
             {
                 Message msg = new Message();
@@ -456,7 +452,7 @@ class DeviceConnection implements Runnable {
                 myHandler.sendMessage(msg);
             }
             break;
-        case 0x10:
+        case KDefine.MACRO_CTRL_01:
             if(iCurrActivity == ACTIVITY_IS_MACRO) {
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -524,9 +520,9 @@ class DeviceConnection implements Runnable {
 	    // rule.
 	    if(bConnected) {
 	        cSize = (byte)(gEncryption.getLength() / 32); 
-	        uCurrentCmd = 0x47; 
+	        uCurrentCmd = KDefine.CMD_CLIENT_INQ_EXIT;
 	        gEncryption.dh.cHeader1 = (byte)(0xA0 | cSize);                 
-	        gEncryption.dh.cHeader2 = (byte)0xBB;
+	        gEncryption.dh.cHeader2 = KDefine.HEADER2_CODE;
 	        gEncryption.dh.cDeviceType = cDeviceType;
 	        gEncryption.dh.cCmd = uCurrentCmd;
 	        // Post-increment: each packet sent on the connection carries the next number, starting
@@ -563,9 +559,9 @@ class DeviceConnection implements Runnable {
     	byte cSize; 
     	if(bConnected) {
     		cSize = (byte)(gParameterNames.getLength() / 32); 
-    		uCurrentCmd = 0x4A;
+    		uCurrentCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
     		gParameterNames.dh.cHeader1 = (byte) (0xA0 | cSize);                 
-    		gParameterNames.dh.cHeader2 = (byte)0xBB;
+    		gParameterNames.dh.cHeader2 = KDefine.HEADER2_CODE;
     		gParameterNames.dh.cDeviceType = cDeviceType;
     		gParameterNames.dh.cCmd = uCurrentCmd;
     		gParameterNames.dh.lPackNO = KDefine.Swap32(lPackNO++);
@@ -576,7 +572,7 @@ class DeviceConnection implements Runnable {
     		gParameterNames.dh.lCheckSum = KDefine.Swap32(KDefine.CalculateCheckSum(gParameterNames.dh));
     		// Parameter type 19 marks a names request. connectedWaitLooping matches replies on the
     		// same number.
-    		gParameterNames.uParameterType = 19;
+    		gParameterNames.uParameterType = KDefine.PARAMETER_NAMES;
     		gParameterNames.uParameterMode = uParameterMode;
     		gParameterNames.uCtrlNameType  = uCtrlNameType;
     		gParameterNames.uAvailNameCount = uAvailNameCount;
@@ -597,9 +593,9 @@ class DeviceConnection implements Runnable {
 	    byte cSize;
 	    if(bConnected) {
 	        cSize = (byte)(gParameterB.getLength() / 32); 
-	        uCurrentCmd = 0x4A;
+	        uCurrentCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 	        gParameterB.dh.cHeader1 = (byte)(0xA0 | cSize);                 
-	        gParameterB.dh.cHeader2 = (byte)0xBB;
+	        gParameterB.dh.cHeader2 = KDefine.HEADER2_CODE;
 	        gParameterB.dh.cDeviceType = cDeviceType;
 	        gParameterB.dh.cCmd = uCurrentCmd;
 	        gParameterB.dh.lPackNO = KDefine.Swap32(lPackNO++);
@@ -610,7 +606,7 @@ class DeviceConnection implements Runnable {
 	        gParameterB.dh.lCheckSum = KDefine.Swap32(KDefine.CalculateCheckSum(gParameterB.dh));
 	        // Parameter type 11 is also the beacon used by connectedWaitLooping, with mode 1 and
 	        // the switch set to 0.
-	        gParameterB.uParameterType = 11;
+	        gParameterB.uParameterType = KDefine.PARAMETER_B;
 	        gParameterB.uParameterMode = uParameterMode;
 	        gParameterB.uTurnOnOffPowerSwitch  = uTurnOnOffPowerSwitch;
 	        gParameterB.lDeviceID = KDefine.Swap32(lDeviceID);
@@ -632,9 +628,9 @@ class DeviceConnection implements Runnable {
 	    byte cSize;
 	    if(bConnected) {
 	        cSize = (byte)(gParameterPC08Ctrl.getLength() / 32); 
-	        uCurrentCmd = 0x4A;
+	        uCurrentCmd = KDefine.CMD_CLIENT_INQ_PARAMETERS_SETTING;
 	        gParameterPC08Ctrl.dh.cHeader1 = (byte)(0xA0 | cSize);                 
-	        gParameterPC08Ctrl.dh.cHeader2 = (byte)0xBB;
+	        gParameterPC08Ctrl.dh.cHeader2 = KDefine.HEADER2_CODE;
 	        gParameterPC08Ctrl.dh.cDeviceType = cDeviceType;
 	        gParameterPC08Ctrl.dh.cCmd = uCurrentCmd;
 	        gParameterPC08Ctrl.dh.lPackNO = KDefine.Swap32(lPackNO++);
@@ -644,7 +640,7 @@ class DeviceConnection implements Runnable {
 	        gParameterPC08Ctrl.dh.cActionNO = (byte) random.nextInt();
 	        gParameterPC08Ctrl.dh.lCheckSum = KDefine.Swap32(KDefine.CalculateCheckSum(gParameterPC08Ctrl.dh));
 	        // Type 5 replies with mode 0 are handled as PC08 control write acknowledgements.
-	        gParameterPC08Ctrl.uParameterType = 5;
+	        gParameterPC08Ctrl.uParameterType = KDefine.PARAMETER_PC08_CTRL;
 	        gParameterPC08Ctrl.uParameterMode = uParameterMode;
 	        gParameterPC08Ctrl.pRandom[0] = (byte) random.nextInt();
 	        gParameterPC08Ctrl.pRandom[1] = (byte) random.nextInt();
@@ -687,7 +683,7 @@ class DeviceConnection implements Runnable {
             else { 
             	// a beacon every 500 rounds; more than 5 unanswered ones count as a lost device
             	if(iBeaconSend++ >= 500) {
-            		sendParameterB((byte)1, (byte)0);
+            		sendParameterB(KDefine.PARAMETER_READ, (byte)0);
             		iBeaconSend = 0;
             		if(iBeaconMiss++ > 5) {
             			// disconnect
@@ -717,7 +713,7 @@ class DeviceConnection implements Runnable {
                 iCommand = gDeviceHeader.cCmd;
                 switch(iCommand) {                
                 // 0x46 from the device ends the session at once, before any parameter parsing.
-                case 0x46:
+                case KDefine.CMD_RET_CLIENT_TIMEOUT_DISCONNECT:
                     procDeviceDisconnected(udpRevPacket.getData(), iLen);
                     ProcStatus = PS_IDLE;
                	return;
@@ -727,18 +723,18 @@ class DeviceConnection implements Runnable {
                 // 5 means PC08 control, and any other type is treated as parameter B.
                 gParametersSetting.setData(udpRevPacket.getData(), 0);
                 switch(gParametersSetting.uParameterType) {        
-                case 19:
-                    if(gParametersSetting.uParameterMode == 1) {
+                case KDefine.PARAMETER_NAMES:
+                    if(gParametersSetting.uParameterMode == KDefine.PARAMETER_READ) {
                         procReadParameterNamesOK(udpRevPacket.getData(), udpRevPacket.getData().length);
                     }
                     break;
-                case 5:
-                    if(gParametersSetting.uParameterMode == 0)  {
+                case KDefine.PARAMETER_PC08_CTRL:
+                    if(gParametersSetting.uParameterMode == KDefine.PARAMETER_WRITE)  {
                         procWriteParameterPC08CtrlOK(udpRevPacket.getData(), udpRevPacket.getData().length);
                     }
                     break;
                 default:
-                    if(gParametersSetting.uParameterMode == 1) {
+                    if(gParametersSetting.uParameterMode == KDefine.PARAMETER_READ) {
                         procReadParameterBOK(udpRevPacket.getData(), udpRevPacket.getData().length);
                     }
                     break;
@@ -753,9 +749,9 @@ class DeviceConnection implements Runnable {
 	
     public void connectSendInqReg() {
         int iSize = (byte)(gEncryption.getLength() / 32); 
-        uCurrentCmd = 0x3D;
+        uCurrentCmd = KDefine.CMD_CLIENT_INQ_REG;
         gEncryption.dh.cHeader1 = (byte)(0xA0 | iSize);                 
-        gEncryption.dh.cHeader2 = (byte)0xBB;
+        gEncryption.dh.cHeader2 = KDefine.HEADER2_CODE;
         gEncryption.dh.cDeviceType = cDeviceType;
         gEncryption.dh.cCmd = uCurrentCmd;
         gEncryption.dh.lPackNO = KDefine.Swap32(lPackNO++);
@@ -803,7 +799,7 @@ class DeviceConnection implements Runnable {
         	strDeviceIP = KDefine.LongToStrIP(lDeviceIP1);
             deviceAddr = InetAddress.getByName(strDeviceIP);
             iDevicePort = iDevicePortNum1;
-            cDeviceType = (byte) cDeviceType1;
+            cDeviceType = cDeviceType1;
 
             // Three attempts are allowed for the registration exchange.
             iTryTimes = 3;
@@ -845,13 +841,13 @@ class DeviceConnection implements Runnable {
             // Only these two reply commands count as success. A wrong password, no free connection
             // or any other command ends registration with an error immediately.
             switch(gEncryption.dh.cCmd) {
-            case 0x3E:
-            case 0x40:
+            case KDefine.CMD_RET_CLIENT_INQ_REG_OK:
+            case KDefine.CMD_RET_CLIENT_INQ_REG_EXIST:
                 break;
-            case 0x42:
+            case KDefine.CMD_RET_CLIENT_INQ_REG_PW_ERR:
                 ProcStatus = PS_CONNECT_INQ_REG_PW_ERROR;
                 return;
-            case 0x44:
+            case KDefine.CMD_RET_CLIENT_INQ_REG_NO_SPACE:
                 ProcStatus = PS_CONNECT_INQ_REG_NO_SPACE;
                 return;
             default:
