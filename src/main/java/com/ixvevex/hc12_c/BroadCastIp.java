@@ -149,12 +149,12 @@ public class BroadCastIp implements Runnable{
 		byte uActionNO = (byte) (pl.getLength() / 32);
 
 		
-		uCurrentCmd = 101;
+		uCurrentCmd = KDefine.CMD_GET_DEVICE_IPS;
 
 		pl.dh.cHeader1 = (byte)0xA3;
-		pl.dh.cHeader2 = (byte)0xBB;
-		pl.dh.cDeviceType = (byte)'À';
-		pl.dh.cCmd = 101;
+		pl.dh.cHeader2 = KDefine.HEADER2_CODE;
+		pl.dh.cDeviceType = KDefine.TYPE_DEVICE_BROADCAST;
+		pl.dh.cCmd = KDefine.CMD_GET_DEVICE_IPS;
 
 		pl.dh.lPackNO = 0x765A1100;
 		pl.dh.lServer_ClientVisa = 0x715F0E00;
@@ -171,7 +171,7 @@ public class BroadCastIp implements Runnable{
 			DatagramPacket udpPacket = new DatagramPacket(	buffer,
 															pl.getLength(),
 															BroadCastAddr,
-															7006);
+															KDefine.KMTP_PORT);
 			
 
 			udpSock = new DatagramSocket();
@@ -203,9 +203,9 @@ public class BroadCastIp implements Runnable{
 		
 		// Only the parsed header in ptr is checked; b is not read here.
 		int r = b.length;
-		if( (ptr.dh.cHeader2 != (byte)0xBB) ||
+		if( (ptr.dh.cHeader2 != KDefine.HEADER2_CODE) ||
 				(ptr.dh.cHeader1 != (byte)0xA3) ||
-				(ptr.dh.cCmd != 102 ))
+				(ptr.dh.cCmd != KDefine.CMD_RET_GET_DEVICE_IPS_OK))
 		{
 			Log.i("r2", "r2");
 			return false;

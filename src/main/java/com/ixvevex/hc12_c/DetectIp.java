@@ -34,7 +34,7 @@ public class DetectIp implements Runnable{
 	  public String SearchId;
 	  public long lDeviceID;
 	  public String fortune;
-	  String FInfoServerAddress = "203.0.113.10";
+	  String FInfoServerAddress = KDefine.SERVERIP;
 	  
 	/**
 	 * The handler and context are not kept.
@@ -53,7 +53,7 @@ public class DetectIp implements Runnable{
 		lDeviceType = 0;
 		lDeviceID = 0;
 		lPackNO = 1;
-		FlAppID = 25006916;
+		FlAppID = KDefine.lAppID;
 
 		// Pack number and client visa are set before the visa calculation because
 		// CalculateSearchVisaNew reads the inquiry. The later checks compare reply visas against
@@ -69,9 +69,9 @@ public class DetectIp implements Runnable{
 		FlSearchVisa = KDefine.CalculateSearchVisaNew(searchInquiry, FlAppID);
 
 		searchInquiry.dh.cHeader1 = (byte)0xA6;
-		searchInquiry.dh.cHeader2 = (byte)0xBB;
-		searchInquiry.dh.cDeviceType = (byte)0xC0;
-		searchInquiry.dh.cCmd = (byte)0xD1;
+		searchInquiry.dh.cHeader2 = KDefine.HEADER2_CODE;
+		searchInquiry.dh.cDeviceType = KDefine.TYPE_DEVICE_BROADCAST;
+		searchInquiry.dh.cCmd = KDefine.CMD_INFOSERVER_INQ_BY_DID_CODE_NEW;
 
 		searchInquiry.dh.lPackNO = KDefine.Swap32(lPackNO);
 		searchInquiry.dh.lSearch_DeviceVisa = KDefine.Swap32(FlSearchVisa);
@@ -86,7 +86,7 @@ public class DetectIp implements Runnable{
 			DatagramPacket udpPacket = new DatagramPacket(	buffer,
 															searchInquiry.getLength(),
 															InetAddress.getByName(FInfoServerAddress),
-															7044);
+															KDefine.SERVERPORT);
 			// This socket is reused in SearchDataReceived for the follow-up request. No timeout is
 			// set there again; the one-second timeout set here stays in force.
 			udpSock = new DatagramSocket();
@@ -128,7 +128,7 @@ public class DetectIp implements Runnable{
         	switch (pch.cCmd)
 			{
 			// server answered the search request: ask for the device with SearchId
-			case (byte)0xD2: 
+			case KDefine.CMD_RET_INFOSERVER_INQ_BY_DID_CODE_NEW_OK:
 				
 				KInqByDeviceID pIBCIDNew;
 		        String sCID = SearchId;				
@@ -154,7 +154,7 @@ public class DetectIp implements Runnable{
 				
 				pIBCIDNew.dh.lSearch_DeviceVisa = KDefine.Swap32(FlSearchVisa);
 				
-				pIBCIDNew.dh.cCmd = (byte)0xD4;
+				pIBCIDNew.dh.cCmd = KDefine.CMD_INFOSERVER_INQ_BY_DID_NEW;
 				
 				pIBCIDNew.dh.lCheckSum = KDefine.Swap32(KDefine.CalculateCheckSum(pIBCIDNew.dh));
 				
@@ -164,7 +164,7 @@ public class DetectIp implements Runnable{
 					DatagramPacket udpPacket = new DatagramPacket(	bin,
 																	pIBCIDNew.getLength(),
 																	InetAddress.getByName(FInfoServerAddress),
-															7044);
+															KDefine.SERVERPORT);
 					udpSock.send(udpPacket);	//blocking
 
 					DatagramPacket rPacket = new DatagramPacket(bin, bin.length);
@@ -181,7 +181,7 @@ public class DetectIp implements Runnable{
 				break;
 
 			// result of the device lookup
-			case (byte)0xD5:
+			case KDefine.CMD_RET_INFOSERVER_INQ_BY_DID_NEW_OK:
 				{
 					pIBCIDNew = searchInquiryResult;
 					pIBCIDNew.setData(udpRevPacket.getData(), 0);
@@ -231,7 +231,7 @@ public class DetectIp implements Runnable{
         }		
 
         //Header
-        if( (ptr.cHeader2 != (byte)0xBB) || (cHeader1 != (byte)0xA0))
+        if( (ptr.cHeader2 != KDefine.HEADER2_CODE) || (cHeader1 != (byte)0xA0))
         {
         	Log.i("r2", "r2");
         	return false;

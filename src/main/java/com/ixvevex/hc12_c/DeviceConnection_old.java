@@ -19,7 +19,7 @@ public class DeviceConnection_old implements Runnable {
     public long lPackNO;
     long FlAppID;
     long FlSearchVisa;
-    String FInfoServerAddress = "203.0.113.10";
+    String FInfoServerAddress = KDefine.SERVERIP;
     public String fortune;
     Random random;
     KInqByDeviceID ibcidnew = new KInqByDeviceID();
@@ -37,7 +37,7 @@ public class DeviceConnection_old implements Runnable {
      */
     public void DoDetectIPFromDeviceId() {
         lPackNO     = 123456 ;
-        FlAppID     = 25006916;
+        FlAppID     = KDefine.lAppID;
         // lPackNO is also written into lServer_ClientVisa before the visa is calculated, so
         // CalculateSearchVisaNew sees these header fields as they stand at this point.
         ibcidnew.dh.lPackNO        = KDefine.Swap32(lPackNO);
@@ -51,10 +51,10 @@ public class DeviceConnection_old implements Runnable {
         // request.
         FlSearchVisa = KDefine.CalculateSearchVisaNew(ibcidnew, FlAppID);
                 
-        ibcidnew.dh.cHeader1           = -90;
-        ibcidnew.dh.cHeader2           = -69;
-        ibcidnew.dh.cDeviceType        = -64;
-        ibcidnew.dh.cCmd               = -47;     
+        ibcidnew.dh.cHeader1           = (byte) 0xA6;
+        ibcidnew.dh.cHeader2           = KDefine.HEADER2_CODE;
+        ibcidnew.dh.cDeviceType        = KDefine.TYPE_DEVICE_BROADCAST;
+        ibcidnew.dh.cCmd               = KDefine.CMD_INFOSERVER_INQ_BY_DID_CODE_NEW;
         ibcidnew.dh.lPackNO            = KDefine.Swap32(lPackNO);
         ibcidnew.dh.lSearch_DeviceVisa = KDefine.Swap32(FlSearchVisa);
         // The checksum goes last, because it covers every header field set above. Changing any
@@ -67,7 +67,7 @@ public class DeviceConnection_old implements Runnable {
             int iLength             = ibcidnew.getLength();
 
             InetAddress serverAddr      = InetAddress.getByName(FInfoServerAddress);
-            DatagramPacket udpPacket    = new DatagramPacket(buf, iLength, serverAddr, 7044);
+            DatagramPacket udpPacket    = new DatagramPacket(buf, iLength, serverAddr, KDefine.SERVERPORT);
             udpSock = new DatagramSocket();
             udpSock.send(udpPacket);
 
@@ -92,9 +92,9 @@ public class DeviceConnection_old implements Runnable {
     }   
     
     /**
-     * Handles one reply. For cmd -46 it sends a follow-up and recurses on that reply; for cmd -43
-     * it shows the result. Each recursion level blocks in receive, so a server that keeps
-     * answering -46 deepens the stack without limit.
+     * Handles one reply. For a code reply (0xD2) it sends a follow-up and recurses on that reply;
+     * for a result (0xD5) it shows the result. Each recursion level blocks in receive, so a server
+     * that keeps answering 0xD2 deepens the stack without limit.
      */
     public void SearchDataReceived(DatagramPacket rv1){
         KDeviceHeader pch  = new KDeviceHeader();
@@ -104,7 +104,7 @@ public class DeviceConnection_old implements Runnable {
         if (CheckDeviceHeader(rv1,pch)==true){
             Log.i("r2","1");
             switch (pch.cCmd) {
-                case -46 :
+                case KDefine.CMD_RET_INFOSERVER_INQ_BY_DID_CODE_NEW_OK :
                     {
                         String   sCID ;
                     
@@ -129,7 +129,7 @@ public class DeviceConnection_old implements Runnable {
                         FlSearchVisa                        = KDefine.CalculateSearchVisaNew(pIBCIDNew, FlAppID);
                         pIBCIDNew.dh.lSearch_DeviceVisa        = KDefine.Swap32(FlSearchVisa);
                         
-                        pIBCIDNew.dh.cCmd                 = -44;
+                        pIBCIDNew.dh.cCmd                 = KDefine.CMD_INFOSERVER_INQ_BY_DID_NEW;
 
                         // The checksum must be recalculated after cCmd and the visa change.
                         pIBCIDNew.dh.lCheckSum          = KDefine.Swap32(KDefine.CalculateCheckSum(pIBCIDNew.dh));
@@ -139,7 +139,7 @@ public class DeviceConnection_old implements Runnable {
                             int iLength             = pIBCIDNew.getLength();
 
                             InetAddress serverAddr      = InetAddress.getByName(FInfoServerAddress);
-                            DatagramPacket udpPacket    = new DatagramPacket(buf, iLength, serverAddr, 7044);
+                            DatagramPacket udpPacket    = new DatagramPacket(buf, iLength, serverAddr, KDefine.SERVERPORT);
                             udpSock.send(udpPacket);
 
                             DatagramPacket r4 = new DatagramPacket(buf, buf.length);
@@ -154,12 +154,12 @@ public class DeviceConnection_old implements Runnable {
                                    
                         break;
                     }            
-                case -43 :
+                case KDefine.CMD_RET_INFOSERVER_INQ_BY_DID_NEW_OK :
                     {
                         KInqByDeviceID  pIBCIDNew = ibcidnew2;
                         pIBCIDNew.setData(rv1.getData(),0);
                         
-                        // Only slot sci_1 is read, matching the one ID set in the -46 branch.
+                        // Only slot sci_1 is read, matching the one ID set in the code-reply branch.
                         if (pIBCIDNew.sci_1.bFind ==0) {
                             Login.tvMsg.setText("not found");
                         }
@@ -190,7 +190,7 @@ public class DeviceConnection_old implements Runnable {
         long lNB;
 
         lNB = r3.getLength();
-        // The top 3 bits of cHeader1 form a type code that must equal -96 (0xA0 as a signed byte).
+        // The top 3 bits of cHeader1 form a type code that must equal 0xA0.
         // The low 5 bits count 32-byte units, so a low value of 3 means a 96-byte packet.
         cCode   = (byte) (pch.cHeader1 & 0xE0);
         lNB     = (pch.cHeader1 & 0x1F) * 0x0020;
@@ -198,7 +198,7 @@ public class DeviceConnection_old implements Runnable {
             // received length does not match the size given in the header
             Log.i("r2","r1");
         }
-        else if ((pch.cHeader2 == -69 ) && (cCode== -96)) {
+        else if ((pch.cHeader2 == KDefine.HEADER2_CODE) && (cCode== (byte) 0xA0)) {
             long li1,li2;
             
             // Both values are masked to their unsigned 32-bit form before comparing, so sign
