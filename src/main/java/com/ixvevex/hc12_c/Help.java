@@ -34,8 +34,8 @@ public class Help extends Activity{
             {
                 // The key code has to be set before Send_RWParameter, which reads it from shared
                 // state in ConnectIp.lv.
-                ConnectIp.lv.iKeyCode = 21007;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_HELP;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
             }            
         });   
         

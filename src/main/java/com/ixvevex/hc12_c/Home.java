@@ -188,14 +188,14 @@ public class Home  extends Activity implements OnClickListener {
        btnhome_bk.setOnClickListener(new OnClickListener() {
             public void onClick(View v) 
             {
-                Login.ci.ReadCaptionFromHC((byte)1, ConnectIp.lv.HomeDevice ,true);
+                Login.ci.ReadCaptionFromHC(ConnectIp.NAME_HOME, ConnectIp.lv.HomeDevice ,true);
                 A_SetButtonCaption();
             }            
         });     
                 
        // Captions are loaded last, after every button is bound, because A_SetButtonCaption writes
        // to those button fields.
-       Login.ci.ReadCaptionFromHC((byte)1, ConnectIp.lv.HomeDevice ,false);
+       Login.ci.ReadCaptionFromHC(ConnectIp.NAME_HOME, ConnectIp.lv.HomeDevice ,false);
        A_SetButtonCaption();
     }
     
@@ -273,89 +273,89 @@ public class Home  extends Activity implements OnClickListener {
     {
         switch (button.getId()) {
             case R.id.btnhome_power : 
-                ConnectIp.lv.iKeyCode = 18689;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Power;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
                 
             case R.id.btnhome_play : 
-                ConnectIp.lv.iKeyCode = 18691;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Play;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_stop : 
-                ConnectIp.lv.iKeyCode = 18699;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Stop;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_puase : 
-                ConnectIp.lv.iKeyCode = 18698;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Pause;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_fb : 
-                ConnectIp.lv.iKeyCode = 18692;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Reverse;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_ff : 
-                ConnectIp.lv.iKeyCode = 18693;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Forward;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
                 
             case R.id.btnhome_fw : 
-                ConnectIp.lv.iKeyCode = 22787;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Next;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_bw : 
-                ConnectIp.lv.iKeyCode = 22788;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Back;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
                 
             case R.id.btnhome_lt : 
-                ConnectIp.lv.iKeyCode = 18696;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Left;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_rt : 
-                ConnectIp.lv.iKeyCode = 18697;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Right;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_dn : 
-                ConnectIp.lv.iKeyCode = 18695;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Down;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;
             case R.id.btnhome_up : 
-                ConnectIp.lv.iKeyCode = 18694;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Up;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;                
             case R.id.btnhome_enter : 
-                ConnectIp.lv.iKeyCode = 18690;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Menu;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;     
                 
             case R.id.btnhome_volup : 
-                ConnectIp.lv.iKeyCode = 18700;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_VOL_Up;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;        
                
             case R.id.btnhome_voldn : 
-                ConnectIp.lv.iKeyCode = 18701;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_VOL_Down;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;     
             
             case R.id.btnhome_chup : 
-                ConnectIp.lv.iKeyCode = 18702;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_CH_Up;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;           
                
             case R.id.btnhome_chdn : 
-                ConnectIp.lv.iKeyCode = 18703;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_CH_Down;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;    
                 
             case R.id.btnhome_input : 
-                ConnectIp.lv.iKeyCode = 22785;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_TV_Video;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;                     
                 
             case R.id.btnhome_mute : 
-                ConnectIp.lv.iKeyCode = 22786;
-                Login.ci.Send_RWParameter((byte)5, (byte)0 , false );
+                ConnectIp.lv.iKeyCode = KDefine.KEY_Mute;
+                Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE , false );
                 break;    
                 
             default:

@@ -133,7 +133,7 @@ implements View.OnClickListener {
     	SetHomeHintCaption();
     	Login.ci.ReadRFTMacroImageFromHC();
     	A_ArmSetButton();
-    	Login.ci.ReadCaptionFromHC( (byte) 1, ConnectIp.lv.HomeDevice, false );
+    	Login.ci.ReadCaptionFromHC( ConnectIp.NAME_HOME, ConnectIp.lv.HomeDevice, false );
     	A_SetButtonCaption();
     	
     	// The section button and both change-section buttons all do the same thing. They report
@@ -262,7 +262,7 @@ implements View.OnClickListener {
     	// The send call is given no key code directly, so the code is placed in the shared field
     	// first.
     	ConnectIp.lv.iKeyCode = iKeyCode;
-        Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+        Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
         CurrBtn.setBackgroundResource( R.drawable.v_btnhome_digit_press );
     }
     
@@ -278,85 +278,85 @@ implements View.OnClickListener {
 		case R.id.btnhome2_01:
 			HandleOldButton();
 			CurrBtn = btnhome2_01;
-			HandleCurrButton( (short) 0x9601 );
+			HandleCurrButton( KDefine.KEY_1 );
 			break;
 
 		case R.id.btnhome2_02:
 			HandleOldButton();
 			CurrBtn = btnhome2_02;
-			HandleCurrButton( (short) 0x9602 );
+			HandleCurrButton( KDefine.KEY_2 );
 			break;
 
 		case R.id.btnhome2_03:
 			HandleOldButton();
 			CurrBtn = btnhome2_03;
-			HandleCurrButton( (short) 0x9603 );
+			HandleCurrButton( KDefine.KEY_3 );
 			break;
 
 		case R.id.btnhome2_04:
 			HandleOldButton();
 			CurrBtn = btnhome2_04;
-			HandleCurrButton( (short) 0x9604 );
+			HandleCurrButton( KDefine.KEY_4 );
 			break;
 
 		case R.id.btnhome2_05:
 			HandleOldButton();
 			CurrBtn = btnhome2_05;
-			HandleCurrButton( (short) 0x9605 );
+			HandleCurrButton( KDefine.KEY_5 );
 			break;
 
 		case R.id.btnhome2_06:
 			HandleOldButton();
 			CurrBtn = btnhome2_06;
-			HandleCurrButton( (short) 0x9606 );
+			HandleCurrButton( KDefine.KEY_6 );
 			break;
 
 		case R.id.btnhome2_07:
 			HandleOldButton();
 			CurrBtn = btnhome2_07;
-			HandleCurrButton( (short) 0x9607 );
+			HandleCurrButton( KDefine.KEY_7 );
 			break;
 
 		case R.id.btnhome2_08:
 			HandleOldButton();
 			CurrBtn = btnhome2_08;
-			HandleCurrButton( (short) 0x9608 );
+			HandleCurrButton( KDefine.KEY_8 );
 			break;
 
 		case R.id.btnhome2_09:
 			HandleOldButton();
 			CurrBtn = btnhome2_09;
-			HandleCurrButton( (short) 0x9609 );
+			HandleCurrButton( KDefine.KEY_9 );
 			break;
 
 		case R.id.btnhome2_10:
 			HandleOldButton();
 			CurrBtn = btnhome2_10;
-			HandleCurrButton( (short) 0x960A );
+			HandleCurrButton( KDefine.KEY_0_OR_10 );
 			break;
 
 		case R.id.btnhome2_11:
 			HandleOldButton();
 			CurrBtn = btnhome2_11;
-			HandleCurrButton( (short) 0x960B );
+			HandleCurrButton( KDefine.KEY_11 );
 			break;
 
 		case R.id.btnhome2_12:
 			HandleOldButton();
 			CurrBtn = btnhome2_12;
-			HandleCurrButton( (short) 0x960C );
+			HandleCurrButton( KDefine.KEY_12 );
 			break;
 
 		// CurrBtn is left unchanged here, so the last digit key keeps its pressed background after
 		// enter or mute.
 		case R.id.btnhome_enter_p2:
-            ConnectIp.lv.iKeyCode = 0x4902;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_Menu;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             break;
 
 		case R.id.btnhome_mute_p2:
-            ConnectIp.lv.iKeyCode = 0x5902;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_Mute;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             break;
         }
 	}

@@ -79,7 +79,7 @@ implements View.OnClickListener {
     	// and 0, precedes copying the all-device names onto the buttons.
     	Login.ci.ReadRFTMacroImageFromHC();
     	A_ArmSetButton();
-    	Login.ci.ReadCaptionFromHC( (byte) 4, 0, false );
+    	Login.ci.ReadCaptionFromHC( ConnectIp.NAME_HOME_DEVICE, 0, false );
     	A_SetDeviceCaption();
     	
     	btnhomedev_exit.setOnClickListener( new View.OnClickListener() {
@@ -213,50 +213,50 @@ implements View.OnClickListener {
         switch ( button.getId() ) {
 		case R.id.btnhomedev_1:
         	ConnectIp.lv.HomeDevice = 1;
-            ConnectIp.lv.iKeyCode = (short) 0xF20D;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_TV;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             InputHome( 0 );
 			break;
 
 		case R.id.btnhomedev_2:
         	ConnectIp.lv.HomeDevice = 2;
-            ConnectIp.lv.iKeyCode = (short) 0xF50A;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_AUX2_CD;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             InputHome( 0 );
 			break;
 
 		case R.id.btnhomedev_3:
         	ConnectIp.lv.HomeDevice = 3;
-            ConnectIp.lv.iKeyCode = (short) 0xF40B;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_AUX1_DVD;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             InputHome( 0 );
 			break;
 
 		case R.id.btnhomedev_4:
         	ConnectIp.lv.HomeDevice = 4;
-            ConnectIp.lv.iKeyCode = (short) 0xF30C;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_STB;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             InputHome( 0 );
 			break;
 
 		case R.id.btnhomedev_5:
         	ConnectIp.lv.HomeDevice = 5;
-            ConnectIp.lv.iKeyCode = (short) 0xF10E;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_VCR;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             InputHome( 0 );
 			break;
 
 		case R.id.btnhomedev_6:
         	ConnectIp.lv.HomeDevice = 6;
-            ConnectIp.lv.iKeyCode = (short) 0xF609;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_CATV;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             InputHome( 0 );
 			break;
 
 		case R.id.btnhomedev_7:
         	ConnectIp.lv.HomeDevice = 7;
-            ConnectIp.lv.iKeyCode = (short) 0xF708;
-            Login.ci.Send_RWParameter( (byte) 5, (byte) 0, false );
+            ConnectIp.lv.iKeyCode = KDefine.KEY_AUX;
+            Login.ci.Send_RWParameter( KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false );
             InputHome( 0 );
 			break;
         }

@@ -47,16 +47,16 @@ public class LightHelp extends Activity{
 	    
 	    btnlighthelp_on.setOnClickListener(new Button.OnClickListener() {
 	    	public void onClick(View v) {
-	    		ConnectIp.lv.iKeyCode = 21232;
-	            Login.ci.Send_RWParameter((byte)5, (byte)0, false);  
+	    		ConnectIp.lv.iKeyCode = KDefine.KEY_ALL_ON;
+	            Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false);  
 	            finish();
 	    	}
 	    });
 	    
 	    btnlighthelp_off.setOnClickListener(new Button.OnClickListener() {
 	    	public void onClick(View v) {
-	    		ConnectIp.lv.iKeyCode = 21007;
-	            Login.ci.Send_RWParameter((byte)5, (byte)0, false); 
+	    		ConnectIp.lv.iKeyCode = KDefine.KEY_ALL_OFF;
+	            Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false); 
 	            finish();
 	    	}
 	    });

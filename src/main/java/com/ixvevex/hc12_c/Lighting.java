@@ -160,7 +160,7 @@ public class Lighting extends Activity implements OnClickListener {
 		
 		// Captions for the zone are requested before A_SetButtonCaption reads stNames, so the
 		// labels and the LightDimmers flags reflect this zone.
-		Login.ci.ReadCaptionFromHC((byte) 2, ConnectIp.lv.LightZone, false);
+		Login.ci.ReadCaptionFromHC(ConnectIp.NAME_LIGHT, ConnectIp.lv.LightZone, false);
 		
 		A_SetButtonCaption();
 		// SetLightNoButton needs LightDimmers, which A_SetButtonCaption fills just above, so these
@@ -242,40 +242,40 @@ public class Lighting extends Activity implements OnClickListener {
 						switch( CurrLightNo )
 						{
 							case 0:
-								ConnectIp.lv.iKeyCode = 21121;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_1__ON;
 								break;
 							case 1:
-								ConnectIp.lv.iKeyCode = 21122;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_2__ON;
 								break;
 							case 2:
-								ConnectIp.lv.iKeyCode = 21123;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_3__ON;
 								break;
 							case 3:
-								ConnectIp.lv.iKeyCode = 21124;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_4__ON;
 								break;
 							case 4:
-								ConnectIp.lv.iKeyCode = 21125;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_5__ON;
 								break;
 							case 5:
-								ConnectIp.lv.iKeyCode = 21126;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_6__ON;
 								break;
 							case 6:
-								ConnectIp.lv.iKeyCode = 21127;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_7__ON;
 								break;
 							case 7:
-								ConnectIp.lv.iKeyCode = 21128;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_8__ON;
 								break;
 							case 8:
-								ConnectIp.lv.iKeyCode = 21129;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_9__ON;
 								break;
 							case 9:
-								ConnectIp.lv.iKeyCode = 21130;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_10__ON;
 								break;
 							case 10:
-								ConnectIp.lv.iKeyCode = 21131;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_11__ON;
 								break;
 							case 11:
-								ConnectIp.lv.iKeyCode = 21132;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_12__ON;
 								break;
 							// This return stops any send when the index is out of range.
 							default:
@@ -287,40 +287,40 @@ public class Lighting extends Activity implements OnClickListener {
 						switch( CurrLightNo )
 						{
 							case 0:
-								ConnectIp.lv.iKeyCode = 21137;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_1__ON;
 								break;
 							case 1:
-								ConnectIp.lv.iKeyCode = 21138;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_2__ON;
 								break;
 							case 2:
-								ConnectIp.lv.iKeyCode = 21139;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_3__ON;
 								break;
 							case 3:
-								ConnectIp.lv.iKeyCode = 21140;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_4__ON;
 								break;
 							case 4:
-								ConnectIp.lv.iKeyCode = 21141;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_5__ON;
 								break;
 							case 5:
-								ConnectIp.lv.iKeyCode = 21142;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_6__ON;
 								break;
 							case 6:
-								ConnectIp.lv.iKeyCode = 21143;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_7__ON;
 								break;
 							case 7:
-								ConnectIp.lv.iKeyCode = 21144;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_8__ON;
 								break;
 							case 8:
-								ConnectIp.lv.iKeyCode = 21145;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_9__ON;
 								break;
 							case 9:
-								ConnectIp.lv.iKeyCode = 21146;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_10__ON;
 								break;
 							case 10:
-								ConnectIp.lv.iKeyCode = 21147;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_11__ON;
 								break;
 							case 11:
-								ConnectIp.lv.iKeyCode = 21148;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_12__ON;
 								break;
 							default:
 								return;
@@ -328,7 +328,7 @@ public class Lighting extends Activity implements OnClickListener {
 					}
 					
 
-					Login.ci.Send_RWParameter((byte) 5, (byte) 0, false);
+					Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false);
 					
 				}
 			}
@@ -346,40 +346,40 @@ public class Lighting extends Activity implements OnClickListener {
 						switch( CurrLightNo )
 						{
 							case 0:
-								ConnectIp.lv.iKeyCode = 21057;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_1__OFF;
 								break;
 							case 1:
-								ConnectIp.lv.iKeyCode = 21058;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_2__OFF;
 								break;
 							case 2:
-								ConnectIp.lv.iKeyCode = 21059;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_3__OFF;
 								break;
 							case 3:
-								ConnectIp.lv.iKeyCode = 21060;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_4__OFF;
 								break;
 							case 4:
-								ConnectIp.lv.iKeyCode = 21061;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_5__OFF;
 								break;
 							case 5:
-								ConnectIp.lv.iKeyCode = 21062;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_6__OFF;
 								break;
 							case 6:
-								ConnectIp.lv.iKeyCode = 21063;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_7__OFF;
 								break;
 							case 7:
-								ConnectIp.lv.iKeyCode = 21064;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_8__OFF;
 								break;
 							case 8:
-								ConnectIp.lv.iKeyCode = 21065;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_9__OFF;
 								break;
 							case 9:
-								ConnectIp.lv.iKeyCode = 21066;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_10__OFF;
 								break;
 							case 10:
-								ConnectIp.lv.iKeyCode = 21067;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_11__OFF;
 								break;
 							case 11:
-								ConnectIp.lv.iKeyCode = 21068;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP1_12__OFF;
 								break;
 							default:
 								return;
@@ -390,46 +390,46 @@ public class Lighting extends Activity implements OnClickListener {
 						switch( CurrLightNo )
 						{
 							case 0:
-								ConnectIp.lv.iKeyCode = 21073;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_1__OFF;
 								break;
 							case 1:
-								ConnectIp.lv.iKeyCode = 21074;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_2__OFF;
 								break;
 							case 2:
-								ConnectIp.lv.iKeyCode = 21075;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_3__OFF;
 								break;
 							case 3:
-								ConnectIp.lv.iKeyCode = 21076;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_4__OFF;
 								break;
 							case 4:
-								ConnectIp.lv.iKeyCode = 21077;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_5__OFF;
 								break;
 							case 5:
-								ConnectIp.lv.iKeyCode = 21078;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_6__OFF;
 								break;
 							case 6:
-								ConnectIp.lv.iKeyCode = 21079;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_7__OFF;
 								break;
 							case 7:
-								ConnectIp.lv.iKeyCode = 21080;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_8__OFF;
 								break;
 							case 8:
-								ConnectIp.lv.iKeyCode = 21081;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_9__OFF;
 								break;
 							case 9:
-								ConnectIp.lv.iKeyCode = 21082;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_10__OFF;
 								break;
 							case 10:
-								ConnectIp.lv.iKeyCode = 21083;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_11__OFF;
 								break;
 							case 11:
-								ConnectIp.lv.iKeyCode = 21084;
+								ConnectIp.lv.iKeyCode = KDefine.KEY_LAMP2_12__OFF;
 								break;
 							default:
 								return;
 						}
 					}
-					Login.ci.Send_RWParameter((byte) 5, (byte) 0, false);
+					Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false);
 				}
 			}
 		});
@@ -475,7 +475,7 @@ public class Lighting extends Activity implements OnClickListener {
 		}
 		SetLightingZoneCaption();
 
-		Login.ci.ReadCaptionFromHC((byte) 2, ConnectIp.lv.LightZone,
+		Login.ci.ReadCaptionFromHC(ConnectIp.NAME_LIGHT, ConnectIp.lv.LightZone,
 				false);
 		A_SetButtonCaption();
 		SetLightNoButton();
@@ -656,7 +656,7 @@ public class Lighting extends Activity implements OnClickListener {
 			// to a negative value.
 			short iKeyCode = (short)KDefine.GetSendDimmerLightCode(CurrZone, iCurrLightNo,(int)CurrDimm);			
 			ConnectIp.lv.iKeyCode = iKeyCode;
-			Login.ci.Send_RWParameter((byte) 5, (byte) 0, false);
+			Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false);
 		}		
 	}
 	

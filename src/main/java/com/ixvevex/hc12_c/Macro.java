@@ -115,7 +115,7 @@ public class Macro extends Activity implements OnClickListener {
 		setOnTouch(btnMacro09);
 		setOnTouch(btnMacro10);
 		// Set text --------
-		Login.ci.ReadCaptionFromHC((byte) 3, 0, false);
+		Login.ci.ReadCaptionFromHC(ConnectIp.NAME_MACRO, 0, false);
 
 		A_SetButtonCaption();
 
@@ -134,41 +134,41 @@ public class Macro extends Activity implements OnClickListener {
 				// and index 9 gives 0x200A.
 				switch (CurrMacroNo) {
 				case 0:
-					ConnectIp.lv.iKeyCode = 0x2001;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__1;
 					break;
 				case 1:
-					ConnectIp.lv.iKeyCode = 0x2002;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__2;
 					break;
 				case 2:
-					ConnectIp.lv.iKeyCode = 0x2003;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__3;
 					break;
 				case 3:
-					ConnectIp.lv.iKeyCode = 0x2004;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__4;
 					break;
 				case 4:
-					ConnectIp.lv.iKeyCode = 0x2005;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__5;
 					break;
 				case 5:
-					ConnectIp.lv.iKeyCode = 0x2006;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__6;
 					break;
 				case 6:
-					ConnectIp.lv.iKeyCode = 0x2007;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__7;
 					break;
 				case 7:
-					ConnectIp.lv.iKeyCode = 0x2008;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__8;
 					break;
 				case 8:
-					ConnectIp.lv.iKeyCode = 0x2009;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__9;
 					break;
 				case 9:
-					ConnectIp.lv.iKeyCode = 0x200A;
+					ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__0;
 					break;
 				// Any index outside 0..9 returns here, so nothing is sent.
 				default:
 					return;
 				}
 				// to HC
-				Login.ci.Send_RWParameter((byte) 5, (byte) 0, false);
+				Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false);
 			}
 		});
 

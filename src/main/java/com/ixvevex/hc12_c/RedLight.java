@@ -94,7 +94,7 @@ public class RedLight extends Activity implements OnClickListener{
 
         Login.ci
         .ReadCaptionFromHC(
-				(byte) 0x04,
+				ConnectIp.NAME_HOME_DEVICE,
 				0,
 				true);
 

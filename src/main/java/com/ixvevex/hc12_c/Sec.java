@@ -176,7 +176,7 @@ public class Sec extends Activity implements View.OnClickListener{
 				// Arm and disarm differ only in this flag; the value is sent with parameter 6,
 				// then the state is read back so the indicator shows what the device reports.
 				ConnectIp.lv.bEnableSecurityWithSMS = 1;
-				Login.ci.Send_RWParameter((byte) 6, (byte) 0, false);
+				Login.ci.Send_RWParameter(KDefine.PARAMETER_SECURITY_A, KDefine.PARAMETER_WRITE, false);
 				Login.ci.ReadRFTMacroImageFromHC();
 				A_ArmSetButton();
 			}
@@ -185,7 +185,7 @@ public class Sec extends Activity implements View.OnClickListener{
 			case R.id.btnsec_disarm:
 			{
 				ConnectIp.lv.bEnableSecurityWithSMS = 0;
-				Login.ci.Send_RWParameter((byte) 6, (byte) 0, false);
+				Login.ci.Send_RWParameter(KDefine.PARAMETER_SECURITY_A, KDefine.PARAMETER_WRITE, false);
 				Login.ci.ReadRFTMacroImageFromHC();
 				A_ArmSetButton();
 			}		
@@ -193,9 +193,9 @@ public class Sec extends Activity implements View.OnClickListener{
 			
 			case R.id.btnsec_clr:
 			{
-				// Clear sends key code 8204 through parameter 5; nothing is redrawn afterwards.
-				ConnectIp.lv.iKeyCode = 8204;
-				Login.ci.Send_RWParameter((byte) 5, (byte) 0, false);
+				// Clear sends KEY_MACRO__12 through the PC08 control parameter; nothing is redrawn afterwards.
+				ConnectIp.lv.iKeyCode = KDefine.KEY_MACRO__12;
+				Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false);
 			}
 			break;			
 		}
