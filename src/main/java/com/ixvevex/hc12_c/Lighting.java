@@ -489,23 +489,23 @@ public class Lighting extends Activity implements OnClickListener {
 	/**
 	 * iType is 0 for a plain light, which hides both rows; 1 for a dimmer, which shows the Dim
 	 * row; and 2 for a curtain, which shows the Stn row. Other values leave visibility as it is.
-	 * The literal 4 is View.INVISIBLE, so the hidden rows still take up their layout space.
+	 * Hidden rows are View.INVISIBLE, so they still take up their layout space.
 	 */
 	public void SetDimButton(int iType)
 	{
 		switch( iType )
 		{
 			case 0:		//普通灯
-				btnLightDim020.setVisibility(4);
-				btnLightDim040.setVisibility(4);
-				btnLightDim060.setVisibility(4);
-				btnLightDim080.setVisibility(4);
-				btnLightDim100.setVisibility(4);
-				btnLightStn020.setVisibility(4);
-				btnLightStn040.setVisibility(4);
-				btnLightStn060.setVisibility(4);
-				btnLightStn080.setVisibility(4);
-				btnLightStn100.setVisibility(4);
+				btnLightDim020.setVisibility(View.INVISIBLE);
+				btnLightDim040.setVisibility(View.INVISIBLE);
+				btnLightDim060.setVisibility(View.INVISIBLE);
+				btnLightDim080.setVisibility(View.INVISIBLE);
+				btnLightDim100.setVisibility(View.INVISIBLE);
+				btnLightStn020.setVisibility(View.INVISIBLE);
+				btnLightStn040.setVisibility(View.INVISIBLE);
+				btnLightStn060.setVisibility(View.INVISIBLE);
+				btnLightStn080.setVisibility(View.INVISIBLE);
+				btnLightStn100.setVisibility(View.INVISIBLE);
 				break;
 			case 1:		//调光灯
 				btnLightDim020.setVisibility(View.VISIBLE);
@@ -513,18 +513,18 @@ public class Lighting extends Activity implements OnClickListener {
 				btnLightDim060.setVisibility(View.VISIBLE);
 				btnLightDim080.setVisibility(View.VISIBLE);
 				btnLightDim100.setVisibility(View.VISIBLE);
-				btnLightStn020.setVisibility(4);
-				btnLightStn040.setVisibility(4);
-				btnLightStn060.setVisibility(4);
-				btnLightStn080.setVisibility(4);
-				btnLightStn100.setVisibility(4);
+				btnLightStn020.setVisibility(View.INVISIBLE);
+				btnLightStn040.setVisibility(View.INVISIBLE);
+				btnLightStn060.setVisibility(View.INVISIBLE);
+				btnLightStn080.setVisibility(View.INVISIBLE);
+				btnLightStn100.setVisibility(View.INVISIBLE);
 				break;
 			case 2:		//窗帘
-				btnLightDim020.setVisibility(4);
-				btnLightDim040.setVisibility(4);
-				btnLightDim060.setVisibility(4);
-				btnLightDim080.setVisibility(4);
-				btnLightDim100.setVisibility(4);
+				btnLightDim020.setVisibility(View.INVISIBLE);
+				btnLightDim040.setVisibility(View.INVISIBLE);
+				btnLightDim060.setVisibility(View.INVISIBLE);
+				btnLightDim080.setVisibility(View.INVISIBLE);
+				btnLightDim100.setVisibility(View.INVISIBLE);
 				btnLightStn020.setVisibility(View.VISIBLE);
 				btnLightStn040.setVisibility(View.VISIBLE);
 				btnLightStn060.setVisibility(View.VISIBLE);
