@@ -201,12 +201,9 @@ public class Home  extends Activity implements OnClickListener {
     
 
     /**
-     * Any value of bEnableSecurityWithSMS other than 1 shows the not-armed image. The local
-     * pprftmcPC is read but never used.
+     * Any value of bEnableSecurityWithSMS other than 1 shows the not-armed image.
      */
     public void A_ArmSetButton() {
-        stParameterRFTMacroCtrl pprftmcPC;
-        pprftmcPC = ConnectIp.lv.pprftmcPC;
         if (ConnectIp.lv.ppsaPC.bEnableSecurityWithSMS != 1 ) {
             btnhome_arm.setBackgroundResource(R.drawable.v_btn_arm_org);
         }

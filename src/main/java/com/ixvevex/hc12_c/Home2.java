@@ -412,7 +412,6 @@ implements View.OnClickListener {
      * including 0, shows the normal arm background.
      */
     public void A_ArmSetButton() {
-    	stParameterRFTMacroCtrl pprftmcPC = ConnectIp.lv.pprftmcPC;
 		if ( ConnectIp.lv.ppsaPC.bEnableSecurityWithSMS != 1 ) {
 			btnhome2_arm.setBackgroundResource( R.drawable.v_btn_arm_org );
 		} else {

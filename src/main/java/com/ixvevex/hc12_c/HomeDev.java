@@ -110,7 +110,6 @@ implements View.OnClickListener {
      * equals 1.
      */
     public void A_ArmSetButton() {
-    	stParameterRFTMacroCtrl pprftmcPC = ConnectIp.lv.pprftmcPC;
 		if ( ConnectIp.lv.ppsaPC.bEnableSecurityWithSMS != 1 ) {
 			btnhomedev_arm.setBackgroundResource( R.drawable.v_btn_arm_org );
 		} else {

@@ -129,7 +129,6 @@ public class LightZone extends Activity implements
 	
 	public void A_ArmSetButton(){
 		
-		stParameterRFTMacroCtrl pprftmcPC = ConnectIp.lv.pprftmcPC;
 		if ( ConnectIp.lv.ppsaPC.bEnableSecurityWithSMS !=1 ) {	/* 不設防  */
 			btnlightzone_arm.setBackgroundResource(R.drawable.v_btn_arm_org);
 		}

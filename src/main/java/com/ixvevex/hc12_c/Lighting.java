@@ -1081,10 +1081,6 @@ public class Lighting extends Activity implements OnClickListener {
 	}
 
 	public void A_ArmSetButton() {
-		stParameterRFTMacroCtrl pprftmcPC;
-
-		pprftmcPC = ConnectIp.lv.pprftmcPC;
-
 		// Only the value 1 shows the pressed arm image. Any other value shows the normal one.
 		if (ConnectIp.lv.ppsaPC.bEnableSecurityWithSMS != 1)
 			btnlight_arm.setBackgroundResource(R.drawable.v_btn_arm_org);

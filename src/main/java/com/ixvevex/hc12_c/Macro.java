@@ -371,7 +371,6 @@ public class Macro extends Activity implements OnClickListener {
 	 * Any other value shows the normal image.
 	 */
 	public void A_ArmSetButton() {
-		stParameterRFTMacroCtrl pprftmcPC = ConnectIp.lv.pprftmcPC;
 		if (ConnectIp.lv.ppsaPC.bEnableSecurityWithSMS != 1)
 			btnmacro_arm.setBackgroundResource(R.drawable.v_btn_arm_org);
 		else

@@ -308,10 +308,6 @@ public class RedLight extends Activity implements OnClickListener{
 
  	}
  	public void A_ArmSetButton() {
- 		stParameterRFTMacroCtrl stRFTMacroWrite  =
- 			ConnectIp
- 			.lv
- 			.pprftmcPC;
  		// Any value other than 1 counts as disabled and shows the normal arm image.
  		if (ConnectIp
 				.lv

@@ -322,8 +322,6 @@ public class Sec extends Activity implements View.OnClickListener{
 	 */
 	public void A_ArmSetButton()
 	{	
-		stParameterRFTMacroCtrl pprftmcPC = ConnectIp.lv.pprftmcPC;
-        
 		if(ConnectIp.lv.ppsaPC.bEnableSecurityWithSMS != 1)
 			btnsec_arm_r.setBackgroundResource(R.drawable.v_btn_arm_org);
 		else
