@@ -535,7 +535,7 @@ public class KDefine {
 	} 
 	public static final byte LOWORD_LOBYTE(long lSour)
 	{
-		return (byte)((long)(lSour & 0x000000FF)); 
+		return (byte)(lSour & 0x000000FF); 
 	} 
 	public static final int MAKEINT(byte byLo, byte byHi1, byte byHi2, byte byHi3)
 	{
@@ -629,19 +629,19 @@ public class KDefine {
 		long lServVisa3 = 0;
 		long lCmd = 100;  // just a constant substract magic number
 		
-		lServVisa1 = Swap32((long)KDevHdr.lSearch_DeviceVisa);
-		lServVisa2 = Swap32((long)KDevHdr.lServer_ClientVisa);
-		lServVisa3 = Swap32((long)KDevHdr.lPackNO);
+		lServVisa1 = Swap32(KDevHdr.lSearch_DeviceVisa);
+		lServVisa2 = Swap32(KDevHdr.lServer_ClientVisa);
+		lServVisa3 = Swap32(KDevHdr.lPackNO);
 		
 		int cActionNO;  
 		int cDeviceType;
 		int cCmd;
-		if (KDevHdr.cActionNO < 0) cActionNO = (int)KDevHdr.cActionNO + 256;  // 避免負號
-		else  cActionNO = (int)KDevHdr.cActionNO;
-		if (KDevHdr.cDeviceType < 0) cDeviceType = (int)KDevHdr.cDeviceType + 256;
-		else  cDeviceType = (int)KDevHdr.cDeviceType;
-		if (KDevHdr.cCmd < 0) cCmd = (int)KDevHdr.cCmd + 256;
-		else  cCmd = (int)KDevHdr.cCmd;
+		if (KDevHdr.cActionNO < 0) cActionNO = KDevHdr.cActionNO + 256;  // 避免負號
+		else  cActionNO = KDevHdr.cActionNO;
+		if (KDevHdr.cDeviceType < 0) cDeviceType = KDevHdr.cDeviceType + 256;
+		else  cDeviceType = KDevHdr.cDeviceType;
+		if (KDevHdr.cCmd < 0) cCmd = KDevHdr.cCmd + 256;
+		else  cCmd = KDevHdr.cCmd;
 		
 		lCheckSum = lCheckSum + lServVisa1;
 		lCheckSum = lCheckSum + lServVisa2;
@@ -663,11 +663,11 @@ public class KDefine {
 	    long ServVisa4 = 0;
 	    long ServVisa5 = 0;
 	    
-	    ServVisa1 = Swap32((long)InqW.dh.lServer_ClientVisa);
-	    ServVisa2 = 0xFFFFFFFF & (long)InqW.sci_1.lDeviceID;
-	    ServVisa3 = 0xFFFFFFFF & (long)InqW.sci_2.lDeviceID;
-	    ServVisa4 = 0xFFFFFFFF & (long)InqW.sci_3.lDeviceID;
-	    ServVisa5 = 0xFFFFFFFF & (long)InqW.sci_4.lDeviceID;
+	    ServVisa1 = Swap32(InqW.dh.lServer_ClientVisa);
+	    ServVisa2 = 0xFFFFFFFF & InqW.sci_1.lDeviceID;
+	    ServVisa3 = 0xFFFFFFFF & InqW.sci_2.lDeviceID;
+	    ServVisa4 = 0xFFFFFFFF & InqW.sci_3.lDeviceID;
+	    ServVisa5 = 0xFFFFFFFF & InqW.sci_4.lDeviceID;
 	    
 	    Tmp = 0;
 	    Tmp = ServVisa1 & ServVisa2;

@@ -654,7 +654,7 @@ public class Lighting extends Activity implements OnClickListener {
 			int iCurrLightNo = CurrLightNo+1;
 			// The result is narrowed to short before it is stored. A code above 32767 would wrap
 			// to a negative value.
-			short iKeyCode = (short)KDefine.GetSendDimmerLightCode(CurrZone, iCurrLightNo,(int)CurrDimm);			
+			short iKeyCode = (short)KDefine.GetSendDimmerLightCode(CurrZone, iCurrLightNo,CurrDimm);			
 			ConnectIp.lv.iKeyCode = iKeyCode;
 			Login.ci.Send_RWParameter(KDefine.PARAMETER_PC08_CTRL, KDefine.PARAMETER_WRITE, false);
 		}		

@@ -418,10 +418,10 @@ public class LocalVar
     */
    public static final void _FixupPosition(AbsoluteLayout aLayout, int OrgW, int OrgH, int DesW, int DesH)
    {
-      Float fOrgW  = Float.valueOf(String.valueOf(OrgW));  //原始宽度
-      Float fOrgH  = Float.valueOf(String.valueOf(OrgH));  //原始高度
-      Float fDesW  = Float.valueOf(String.valueOf(DesW));  //目标宽度
-      Float fDesH  = Float.valueOf(String.valueOf(DesH));  //目标高度
+      Float fOrgW  = (float) OrgW;  //原始宽度
+      Float fOrgH  = (float) OrgH;  //原始高度
+      Float fDesW  = (float) DesW;  //目标宽度
+      Float fDesH  = (float) DesH;  //目标高度
       Float W = fDesW/fOrgW;  //宽度缩放比例
       Float H = fDesH/fOrgH;  //高度缩放比例
 
