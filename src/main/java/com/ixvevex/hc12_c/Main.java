@@ -132,10 +132,10 @@ public class Main extends Activity implements OnClickListener{
 	}
 
 	public class EventHandler extends Handler {
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			Bundle localBundle = paramMessage.getData();
-			int i = localBundle.getInt("MSG_SEARCH_STATUS");
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			Bundle data = msg.getData();
+			int status = data.getInt("MSG_SEARCH_STATUS");
 
 		}
 	}
